@@ -1,0 +1,12 @@
+package com.ixsalor.flashcards
+
+import com.ixsalor.flashcards.api.CardDto
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class SelectedDeckCollector(private val viewModel: ProductViewModel) : FlowCollector<List<CardDto>> {
+    override suspend fun emit(value: List<CardDto>) {
+        // Any emission, even an empty list, clears loadingCards.
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(cards = value, loadingCards = false)
+    }
+}
