@@ -3,7 +3,7 @@ package com.ixsalor.flashcards.session
 /**
  * Attempts to refresh the session using the given refresh token.
  */
-internal interface TokenRefresher {
+interface TokenRefresher {
     /**
      * Not a suspend function, so the caller waits until the refresh attempt finishes.
      */

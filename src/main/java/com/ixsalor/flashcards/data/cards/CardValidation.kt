@@ -13,7 +13,7 @@ object CardValidation {
         // Returns early with this single problem; no field checks run for an unknown type.
         if (!CardTypes.isSupported(type)) return listOf(Problem.UnsupportedType)
 
-        val problems = CardTypes.requiredFields(type).mapNotNull { field ->
+        val problems: MutableList<Problem> = CardTypes.requiredFields(type).mapNotNull { field ->
             if (fields[field].isNullOrBlank()) Problem.MissingField(field) else null
         }.toMutableList()
 

@@ -61,8 +61,8 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         // seconds.
         val newState = state.copy(
             algorithm = "fsrs",
-            interval_days = newInterval,
-            ease_factor = newEase,
+            interval = newInterval,
+            ease = newEase,
             reps = newReps,
             lapses = newLapses,
             stability = newStability,
