@@ -26,19 +26,23 @@ class AppContainer(context: Context) {
     val localMutations = LocalMutationStore(database)
     val accountDataCleaner = AccountDataCleaner(database)
 
+    // The system property flashcards.backendUrl (e.g. a local stand-in on 127.0.0.1) overrides
+    // the built-in backend.
+    val backendUrl: String = System.getProperty("flashcards.backendUrl") ?: BuildConfig.BACKEND_URL
+
     // The session manager owns the auth pair. The API is built with the session
     // manager so an expired token is refreshed transparently; `publicApi` is built
     // without it and is used by the token refresher.
-    val publicApi = ApiClient.buildPublic("https://flashcards.example/v1/")
+    val publicApi = ApiClient.buildPublic(backendUrl)
     val sessionManager = SessionManager(
-        store = EncryptedRefreshTokenStore(context),
-        refresher = HttpTokenRefresher(publicApi),
+        refreshTokenStore = EncryptedRefreshTokenStore(context),
+        tokenRefresher = HttpTokenRefresher(publicApi),
     )
     /**
      * This must come after sessionManager, because the authenticated client takes it as a
      * constructor argument.
      */
-    val api = ApiClient.build("https://flashcards.example/v1/", sessionManager, context.cacheDir)
+    val api = ApiClient.build(backendUrl, sessionManager, context.cacheDir)
     val syncEngine = SyncEngine(api, database)
     val deviceIdentity = DeviceIdentity(context)
 
@@ -46,5 +50,5 @@ class AppContainer(context: Context) {
      * A bound reference is passed, so the device id is read on each call instead of once at
      * construction.
      */
-    val repository = Repository(database, localMutations, deviceIdentity::id)
+    val repository = Repository(database, localMutations, deviceIdentity::id, api)
 }

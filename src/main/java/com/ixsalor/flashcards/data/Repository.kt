@@ -1,7 +1,9 @@
 package com.ixsalor.flashcards.data
 
+import com.ixsalor.flashcards.api.ApiService
 import com.ixsalor.flashcards.api.CardDto
 import com.ixsalor.flashcards.api.DeckDto
+import com.ixsalor.flashcards.api.ReviewPreviewResponseDto
 import com.ixsalor.flashcards.api.SchedStateDto
 import com.ixsalor.flashcards.api.SyncCardMutationDto
 import com.ixsalor.flashcards.api.SyncDeckMutationDto
@@ -27,12 +29,11 @@ import com.ixsalor.flashcards.data.scheduler.SchedulingProfile
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
-
-import w2.a_2
 
 import java.time.Instant
 import java.util.UUID
@@ -42,11 +43,12 @@ class Repository(
     private val database: LocalStore,
     private val mutations: LocalMutationStore,
     private val deviceId: suspend () -> String,
+    private val api: ApiService,
     private val now: () -> Instant = {
         Instant.now()
     },
 ) {
-    private val moshi = Moshi.Builder().add(a_2(6)).build()
+    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     private val stringMap = moshi.adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
     private val stringList = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java))
     private val doubleList = moshi.adapter<List<Double>>(Types.newParameterizedType(List::class.java, Double::class.javaObjectType))
@@ -58,7 +60,7 @@ class Repository(
     // Monotonic, clock-based sequence; also seeds from the highest sequence already in the outbox so a
     // resumed incarnation never issues a regressing chain.
     private suspend fun nextClientSequence(accountId: String): Long {
-        val persisted = database.outboxDao().maxClientSequence(accountId) ?: 0L
+        val persisted = database.outboxDao().maxClientSequence(accountId)
         // Never below the last issued value, the highest persisted sequence, or the clock. With
         // previous 100, persisted 50 and clock 1700, the result is 1701; a second call in the same
         // millisecond gives 1702.
@@ -86,15 +88,15 @@ class Repository(
         }
         return OutboxEntity(
             accountId = accountId,
-            id = id,
+            operationId = id,
             deviceId = deviceId(),
             clientSequence = nextClientSequence(accountId),
             entityType = entityType,
             entityId = entityId,
             action = action,
             baseVersion = baseVersion,
-            mutationJson = mutationPayload,
-            dependsOnJson = "[]",
+            payloadJson = mutationPayload,
+            dependenciesJson = "[]",
             status = "pending",
             attempts = 0,
             lastError = null,
@@ -120,9 +122,9 @@ class Repository(
         val operation = operation(accountId, cardId, "card", "upsert", 0,
             SyncCardMutationDto(deckId, card.type, card.fields, card.tags))
         return PreparedImportCard(
-            card = entity,
+            entity = entity,
             operation = operation,
-            dedupeKey = ImportDuplicates.key(card.type, card.fields),
+            duplicateKey = ImportDuplicates.key(card.type, card.fields),
         )
     }
 
@@ -141,7 +143,7 @@ class Repository(
             } else {
                 database.cardDao().get(accountId, failed.entityId)?.version
             }
-            return failed.copy(baseVersion = liveVersion ?: failed.baseVersion, dependsOnJson = "[]")
+            return failed.copy(baseVersion = liveVersion ?: failed.baseVersion, dependenciesJson = "[]")
         }
         // A pending upsert of the same entity supersedes the failed one.
         if (database.outboxDao().pendingUpsert(accountId, failed.entityType, failed.entityId) != null) return null
@@ -178,6 +180,10 @@ class Repository(
 
     fun cards(accountId: String, deckId: String): Flow<List<CardDto>> =
         database.cardDao().observeByDeck(accountId, deckId).map { rows -> rows.map { it.toDto() } }
+
+    suspend fun queueFor(accountId: String, deckId: String?): List<CardDto> = due(accountId, deckId)
+
+    suspend fun fetchReviewPreview(card: CardDto): ReviewPreviewResponseDto = api.previewReview(card.id)
 
     suspend fun due(accountId: String, deckId: String? = null, limit: Int = 100): List<CardDto> {
         val at = now().toString()
@@ -238,18 +244,18 @@ class Repository(
         // Read once, outside the factory, which the store calls once per entity to delete. Each
         // operation still takes its own client sequence.
         val device = deviceId()
-        mutations.deleteDeckWithCards(accountId, deck.id, deck.version) { entityType, entityId, baseVersion ->
+        mutations.deleteDeckWithCards(accountId, deck.id, deck.version) { entityType, entityId, baseVersion, dependencies ->
             OutboxEntity(
                 accountId = accountId,
-                id = UUID.randomUUID().toString(),
+                operationId = UUID.randomUUID().toString(),
                 deviceId = device,
                 clientSequence = nextClientSequence(accountId),
                 entityType = entityType,
                 entityId = entityId,
                 action = "delete",
                 baseVersion = baseVersion,
-                mutationJson = null,
-                dependsOnJson = "[]",
+                payloadJson = null,
+                dependenciesJson = stringList.toJson(dependencies),
                 status = "pending",
                 attempts = 0,
                 lastError = null,
@@ -392,7 +398,7 @@ class Repository(
             .map { rows -> rows.map { it.toDto() } }
 
     fun tags(accountId: String): Flow<List<String>> =
-        database.cardDao().observeTagSets(accountId).map { sets -> sets.flatten().distinct().sorted() }
+        database.cardDao().observeTagSets(accountId).map { sets -> sets.flatMap(SearchIndex::tags).distinct().sorted() }
 
     suspend fun requeueFailedSync(accountId: String) {
         // Read once, so every requeued row in this pass carries the same device id.
@@ -400,19 +406,19 @@ class Repository(
         database.inTransaction {
             // Runs inside one transaction. Each requeued operation gets a fresh client sequence,
             // so it sorts after everything already queued. Operations that replacementFor returns
-            // null for are skipped and left untouched here.
+            // null for are dropped.
             database.outboxDao().failedOperations(accountId).forEach { failed ->
-                val replacement = replacementFor(accountId, failed) ?: return@forEach
+                val replacement = replacementFor(accountId, failed)
+                    ?: return@forEach database.outboxDao().delete(accountId, failed.operationId)
                 database.outboxDao().replace(
-                    failed.id, deviceId = device,
+                    accountId, failed.operationId, deviceId = device,
                     clientSequence = nextClientSequence(accountId), baseVersion = replacement.baseVersion,
-                    mutationJson = replacement.mutationJson, dependsOnJson = replacement.dependsOnJson,
-                    updatedAt = now().toString(),
+                    payloadJson = replacement.payloadJson, dependenciesJson = replacement.dependenciesJson,
                 )
             }
-            // Failed reviews are always re-sequenced, with no rebasing or dropping.
+            // Failed reviews are always put back, with no rebasing or dropping.
             database.reviewDao().failedReviews(accountId).forEach {
-                database.reviewDao().replace(it.accountId, it.reviewId, device, nextClientSequence(accountId), now().toString())
+                database.reviewDao().replace(it.accountId, it.operationId, device)
             }
         }
     }
@@ -444,7 +450,7 @@ class Repository(
     private fun CardEntity.toDto() = CardDto(
         id = id,
         deck_id = deckId,
-        account_id = accountId,
+        user_id = accountId,
         card_type = cardType,
         fields = stringMap.fromJson(fieldsJson).orEmpty(),
         version = version,

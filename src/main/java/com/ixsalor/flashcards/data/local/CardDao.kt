@@ -31,13 +31,14 @@ interface CardDao {
         """
         SELECT * FROM cards
         WHERE account_id = :accountId
-          AND (search_text LIKE :textPattern OR tags_text LIKE :tagPattern)
+          AND search_text LIKE :textPattern ESCAPE '\\'
+          AND tags_text LIKE :tagPattern ESCAPE '\\'
         ORDER BY updated_at DESC
         """,
     )
     /**
-     * Patterns go to LIKE as given, so callers add any % wildcards. SQLite LIKE ignores case only
-     * for ASCII letters.
+     * Patterns go to LIKE as given, so callers add any % wildcards and escape with
+     * SearchIndex.LIKE_ESCAPE. SQLite LIKE ignores case only for ASCII letters.
      */
     fun search(accountId: String, textPattern: String, tagPattern: String): Flow<List<CardEntity>>
 

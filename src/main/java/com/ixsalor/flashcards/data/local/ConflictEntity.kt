@@ -1,14 +1,13 @@
 package com.ixsalor.flashcards.data.local
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
 /**
- * Keyed by accountId alone, so each account holds at most one conflict row.
+ * Keyed by (accountId, operationId), so each failed operation keeps its own conflict row.
  */
-@Entity(tableName = "conflicts")
+@Entity(tableName = "conflicts", primaryKeys = ["accountId", "operationId"])
 data class ConflictEntity(
-    @PrimaryKey val accountId: String,
+    val accountId: String,
     val operationId: String,
     val entityType: String,
     val entityId: String,

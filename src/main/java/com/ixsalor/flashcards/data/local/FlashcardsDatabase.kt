@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -18,15 +17,15 @@ import androidx.sqlite.db.SupportSQLiteDatabase
         AccountEntity::class,
         DeckEntity::class,
         CardEntity::class,
-        ReviewStateEntity::class,
+        ReviewOperationEntity::class,
         OutboxEntity::class,
         ConflictEntity::class,
+        TombstoneEntity::class,
         SyncStateEntity::class,
     ],
     version = 4,
     exportSchema = false,
 )
-@TypeConverters(Converters::class)
 abstract class FlashcardsDatabase : RoomDatabase(), LocalStore {
     abstract override fun accountDao(): AccountDao
     abstract override fun deckDao(): DeckDao
@@ -64,25 +63,25 @@ abstract class FlashcardsDatabase : RoomDatabase(), LocalStore {
         // v3 adds denormalised search/tag columns to cards and the FSRS weights column to accounts.
         val MIGRATION_2_3 = object : Migration(2, 3) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                db.execSQL("ALTER TABLE cards ADD COLUMN searchText TEXT NOT NULL DEFAULT ''")
-                db.execSQL("ALTER TABLE cards ADD COLUMN tagsText TEXT NOT NULL DEFAULT ''")
-                db.execSQL("ALTER TABLE accounts ADD COLUMN fsrsWeightsJson TEXT NOT NULL DEFAULT ''")
+                db.execSQL("ALTER TABLE cards ADD COLUMN search_text TEXT NOT NULL DEFAULT ''")
+                db.execSQL("ALTER TABLE cards ADD COLUMN tags_text TEXT NOT NULL DEFAULT ''")
+                db.execSQL("ALTER TABLE accounts ADD COLUMN fsrs_weights_json TEXT NOT NULL DEFAULT ''")
                 // Backfill from the already-stored JSON.
-                val rows = db.query("SELECT accountId, id, fieldsJson, tagsJson FROM cards").use { c ->
+                val rows = db.query("SELECT account_id, id, fields_json, tags_json FROM cards").use { c ->
                     buildList {
                         while (c.moveToNext()) {
                             // Null JSON columns are read as an empty object and an empty array
                             // before being indexed.
                             val fields = c.getString(2) ?: "{}"
                             val tags = c.getString(3) ?: "[]"
-                            // Order must match the UPDATE placeholders: searchText, tagsText,
-                            // accountId, id.
+                            // Order must match the UPDATE placeholders: search_text, tags_text,
+                            // account_id, id.
                             add(arrayOf<Any?>(SearchIndex.searchText(fields, tags), SearchIndex.tagsText(tags), c.getString(0), c.getString(1)))
                         }
                     }
                 }
                 // Updates start only after the cursor is closed, with one statement per card.
-                for (row in rows) db.execSQL("UPDATE cards SET searchText = ?, tagsText = ? WHERE accountId = ? AND id = ?", row)
+                for (row in rows) db.execSQL("UPDATE cards SET search_text = ?, tags_text = ? WHERE account_id = ? AND id = ?", row)
             }
         }
 

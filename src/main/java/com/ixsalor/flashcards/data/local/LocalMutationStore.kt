@@ -42,6 +42,9 @@ class LocalMutationStore(private val database: LocalStore) {
     ) {
         database.inTransaction {
             val cardDeleteIds = mutableListOf<String>()
+            // Pending reviews for the deck are dropped in the same transaction, while its cards
+            // still exist.
+            database.reviewDao().deletePendingByDeck(accountId, deckId)
             val cards = database.cardDao().byDeck(accountId, deckId)
             cards.forEach { card ->
                 // Only insert a delete op if one isn't already pending for this card
@@ -59,8 +62,6 @@ class LocalMutationStore(private val database: LocalStore) {
                 }
                 database.cardDao().delete(accountId, card.id)
             }
-            // Pending reviews for the deck are dropped in the same transaction as its cards.
-            database.reviewDao().deletePendingByDeck(accountId, deckId)
             val deck = database.deckDao().get(accountId, deckId)
             val deckVersion = deck?.version ?: deckBaseVersion
             // With 120 new card deletes, the deck op lists only the first 50 as dependencies.

@@ -18,14 +18,13 @@ interface OutboxDao {
         """
         select * from outbox
         where accountId = :accountId
-          and status in ('pending', 'failed')
+          and status in ('pending', 'retryable')
         order by clientSequence
         limit :limit
         """,
     )
     /**
-     * Failed operations are retried together with pending ones, oldest clientSequence first.
-     * Inflight rows are left out.
+     * Retryable operations are retried together with pending ones, oldest clientSequence first.
      */
     suspend fun pending(accountId: String, limit: Int): List<OutboxEntity>
 
@@ -35,24 +34,24 @@ interface OutboxDao {
         where accountId = :accountId
           and entityType = :entityType
           and entityId = :entityId
-          and opType = 'upsert'
-          and status in ('pending', 'failed')
+          and action = 'upsert'
+          and status in ('pending', 'retryable')
         limit 1
         """,
     )
     /**
-     * Returns a queued upsert for the entity if one exists. Inflight upserts are not returned.
+     * Returns a queued (pending or retryable) upsert for the entity if one exists.
      */
     suspend fun pendingUpsert(accountId: String, entityType: String, entityId: String): OutboxEntity?
 
-    @Query("select count(*) from outbox where accountId = :accountId and status in ('pending', 'failed', 'inflight')")
+    @Query("select count(*) from outbox where accountId = :accountId and status in ('pending', 'retryable', 'conflict', 'rejected')")
     suspend fun countUnsynced(accountId: String): Int
 
-    @Query("select count(*) from outbox where accountId = :accountId and status = 'failed'")
+    @Query("select count(*) from outbox where accountId = :accountId and status in ('conflict', 'rejected')")
     fun observeFailedCount(accountId: String): Flow<Int>
 
-    @Query("select * from outbox where accountId = :accountId and status = 'failed' order by clientSequence")
-    suspend fun failed(accountId: String): List<OutboxEntity>
+    @Query("select * from outbox where accountId = :accountId and status in ('conflict', 'rejected') order by clientSequence")
+    suspend fun failedOperations(accountId: String): List<OutboxEntity>
 
     @Query("select * from outbox where accountId = :accountId and operationId = :operationId limit 1")
     suspend fun get(accountId: String, operationId: String): OutboxEntity?
@@ -63,13 +62,13 @@ interface OutboxDao {
         where accountId = :accountId
           and entityType = :entityType
           and entityId = :entityId
-          and opType = 'delete'
-          and status in ('pending', 'failed')
+          and action = 'delete'
+          and status in ('pending', 'retryable')
         limit 1
         """,
     )
     /**
-     * Mirrors pendingUpsert for delete operations, and also skips inflight rows.
+     * Mirrors pendingUpsert for delete operations.
      */
     suspend fun pendingDelete(accountId: String, entityType: String, entityId: String): OutboxEntity?
 
@@ -80,21 +79,26 @@ interface OutboxDao {
      * Attempts are added, not set. For example, attempts 2 with attemptIncrement 1 becomes 3.
      * Passing 0 changes only status and lastError.
      */
-    @Query("update outbox set status = :status, attempts = attempts + :attemptIncrement, lastError = :lastError, updatedAt = '' where accountId = :accountId and operationId = :operationId")
+    @Query("update outbox set status = :status, attempts = attempts + :attemptIncrement, lastError = :lastError where accountId = :accountId and operationId = :operationId")
     suspend fun updateStatus(accountId: String, operationId: String, status: String, attemptIncrement: Int, lastError: String?)
 
     /**
      * Also resets status to 'pending', so a failed operation comes back through pending().
      */
-    @Query("update outbox set baseVersion = :baseVersion, updatedAt = '', status = 'pending' where accountId = :accountId and operationId = :operationId")
+    @Query("update outbox set baseVersion = :baseVersion, status = 'pending' where accountId = :accountId and operationId = :operationId")
     suspend fun updateBaseVersion(accountId: String, operationId: String, baseVersion: Long)
 
     /**
-     * Unlike pending(), this includes inflight rows. To read further pages, pass the last
-     * clientSequence returned as afterSequence.
+     * To read further pages, pass the last clientSequence returned as afterSequence.
      */
-    @Query("select * from outbox where accountId = :accountId and clientSequence > :afterSequence and status in ('pending', 'failed', 'inflight') order by clientSequence limit :limit")
+    @Query("select * from outbox where accountId = :accountId and clientSequence > :afterSequence and status in ('pending', 'retryable') order by clientSequence limit :limit")
     suspend fun pendingAfter(accountId: String, afterSequence: Long, limit: Int): List<OutboxEntity>
+
+    /**
+     * Puts a failed operation back in the queue as pending, with a fresh sequence and base.
+     */
+    @Query("update outbox set deviceId = :deviceId, clientSequence = :clientSequence, baseVersion = :baseVersion, payloadJson = :payloadJson, dependenciesJson = :dependenciesJson, status = 'pending', attempts = 0, lastError = null where accountId = :accountId and operationId = :operationId")
+    suspend fun replace(accountId: String, operationId: String, deviceId: String, clientSequence: Long, baseVersion: Long, payloadJson: String?, dependenciesJson: String)
 
     @Query("delete from outbox where accountId = :accountId and operationId = :operationId")
     suspend fun delete(accountId: String, operationId: String)

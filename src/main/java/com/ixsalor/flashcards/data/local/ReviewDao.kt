@@ -14,23 +14,22 @@ interface ReviewDao {
     suspend fun insert(review: ReviewOperationEntity)
 
     /**
-     * Counts pending, applied_local, retrying and rejected_permanent rows. Failed, conflict and
-     * orphaned_card rows are excluded.
+     * Every stored review is unsynced: pending, retryable, conflict and rejected rows.
      */
-    @Query("select count(*) from review_operations where accountId = :accountId and status in ('pending','applied_local','retrying','rejected_permanent')")
+    @Query("select count(*) from review_operations where accountId = :accountId and status in ('pending','retryable','conflict','rejected')")
     suspend fun countUnsynced(accountId: String): Int
 
-    @Query("select count(*) from review_operations where accountId = :accountId and status = 'failed'")
+    @Query("select count(*) from review_operations where accountId = :accountId and status in ('conflict','rejected')")
     fun observeFailedCount(accountId: String): Flow<Int>
 
     /**
      * reviewedAt is text, so "oldest first" holds only as far as its strings sort lexically.
      */
-    @Query("select * from review_operations where accountId = :accountId and status = 'pending' order by reviewedAt limit :limit")
+    @Query("select * from review_operations where accountId = :accountId and status in ('pending','retryable') order by reviewedAt limit :limit")
     suspend fun pending(accountId: String, limit: Int): List<ReviewOperationEntity>
 
-    @Query("select * from review_operations where accountId = :accountId and status in ('conflict','orphaned_card') order by reviewedAt")
-    suspend fun failed(accountId: String): List<ReviewOperationEntity>
+    @Query("select * from review_operations where accountId = :accountId and status in ('conflict','rejected') order by reviewedAt")
+    suspend fun failedReviews(accountId: String): List<ReviewOperationEntity>
 
     @Query("update review_operations set status = :status where accountId = :accountId and operationId = :operationId")
     suspend fun updateStatus(accountId: String, operationId: String, status: String)
@@ -38,14 +37,20 @@ interface ReviewDao {
     @Query("update review_operations set status = :status, attempts = :attempts where accountId = :accountId and operationId = :operationId")
     suspend fun updateStatusAndAttempts(accountId: String, operationId: String, status: String, attempts: Int)
 
+    /**
+     * Puts a failed review back in the queue as pending under the given device.
+     */
+    @Query("update review_operations set deviceId = :deviceId, status = 'pending', attempts = 0 where accountId = :accountId and operationId = :operationId")
+    suspend fun replace(accountId: String, operationId: String, deviceId: String)
+
     @Query("delete from review_operations where accountId = :accountId and operationId = :operationId")
     suspend fun delete(accountId: String, operationId: String)
 
     /**
-     * Matches deck through the card's current deckId in cards, not the row's own deckId. Only
-     * pending rows are removed.
+     * Matches deck through the card's current deck_id in cards, not the row's own deckId, so it
+     * must run before the cards are deleted. Only queued (pending, retryable) rows are removed.
      */
-    @Query("delete from review_operations where accountId = :accountId and status = 'pending' and cardId in (select id from cards where accountId = :accountId and deckId = :deckId)")
+    @Query("delete from review_operations where accountId = :accountId and status in ('pending','retryable') and cardId in (select c.id from cards c where c.account_id = :accountId and c.deck_id = :deckId)")
     suspend fun deletePendingByDeck(accountId: String, deckId: String)
 
     @Query("delete from review_operations where accountId = :accountId")

@@ -180,7 +180,7 @@ class SyncEngine(
                             entityType = local.entityType,
                             entityId = local.entityId,
                             localPayloadJson = local.payloadJson,
-                            serverResultJson = moshi.adapter(SyncPushOperationResultDto::class.java)
+                            serverPayloadJson = moshi.adapter(SyncPushOperationResultDto::class.java)
                                 .toJson(result),
                             createdAt = now().toString(),
                             resolvedAt = null,
@@ -247,10 +247,10 @@ class SyncEngine(
         return database.syncDao().state(accountId) ?: SyncStateEntity(
             accountId = accountId,
             cursor = "",
-            schemaVersion = 1,
+            nextClientSequence = 0,
             syncing = false,
-            lastSyncAt = null,
-            error = null,
+            lastSuccessfulSyncAt = null,
+            lastError = null,
         )
     }
 
@@ -462,7 +462,7 @@ class SyncEngine(
                         operation_id = review.operationId,
                         device_id = review.deviceId,
                         card_id = review.cardId,
-                        base_card_version = sourceVersion,
+                        card_version = sourceVersion,
                         rating = review.rating,
                         reviewed_at = review.reviewedAt,
                     ),
@@ -564,7 +564,7 @@ class SyncEngine(
 
     private suspend fun setSyncing(accountId: String, syncing: Boolean, error: String?) {
         database.syncDao().upsertState(
-            currentState(accountId).copy(syncing = syncing, error = error)
+            currentState(accountId).copy(syncing = syncing, lastError = error)
         )
     }
 
@@ -625,8 +625,8 @@ class SyncEngine(
             database.syncDao().upsertState(
                 currentState(accountId).copy(
                     syncing = false,
-                    lastSyncAt = now().toString(),
-                    error = null,
+                    lastSuccessfulSyncAt = now().toString(),
+                    lastError = null,
                 )
             )
         } catch (throwable: Throwable) {
