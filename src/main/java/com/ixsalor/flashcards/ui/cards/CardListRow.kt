@@ -40,7 +40,7 @@ internal fun CardListRow(
     val trailing: (@Composable () -> Unit)? = if (onDelete != null) {
         {
             IconButton(onClick = onDelete) {
-                Icon(Icons.Default.Delete, contentDescription = null)
+                Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.delete_card))
             }
         }
     } else {
