@@ -1,6 +1,9 @@
 package com.ixsalor.flashcards
 
 import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
@@ -63,52 +66,94 @@ fun appearanceToAdopt(local: AppearanceOverrides, profile: AppearanceOverrides):
     return AppearanceOverrides(theme, seedColor, dynamicColor, contrast)
 }
 
-class AppearancePreferences(private val context: Context) {
-    val settings: Flow<AppearanceSettings> =
-        context.appearanceDataStore.data.map { it.toAppearanceSettings() }
-    val overrides: Flow<AppearanceOverrides> =
-        context.appearanceDataStore.data.map { it.toAppearanceOverrides() }
+/**
+ * Thin convenience wrapper over the appearance DataStore. Besides persisting the values, it applies
+ * the language as the per-app locale on set and replays it on startup.
+ */
+class AppearancePreferences(private val dataStore: DataStore<Preferences>) {
 
-    suspend fun setThemeMode(value: AppThemeMode) {
-        context.appearanceDataStore.edit {
-            // These strings must stay in THEME_VALUES, or adoption and reading will disagree.
-            it[AppearanceKeys.THEME] = when (value) {
-                AppThemeMode.System -> "system"
-                AppThemeMode.Light -> "light"
-                AppThemeMode.Dark -> "dark"
-            }
-        }
+    constructor(context: Context) : this(context.appearanceDataStore)
+
+    val appearance: Flow<AppearanceSettings> =
+        dataStore.data.map { it.toAppearanceSettings() }
+
+    val themeMode: Flow<AppThemeMode> = appearance.map { it.themeMode }
+
+    suspend fun setTheme(value: String) {
+        // require throws before any edit, so a rejected value never reaches the store.
+        require(value in THEME_VALUES) { "theme must be one of $THEME_VALUES" }
+        dataStore.edit { it[AppearanceKeys.THEME] = value }
+    }
+
+    /**
+     * Persists the language, then applies it as the per-app locale. `""` selects the system
+     * locale (an empty locale list).
+     */
+    suspend fun setLanguage(value: String) {
+        require(value in LANGUAGE_VALUES)
+        dataStore.edit { it[AppearanceKeys.LANGUAGE] = value }
+        // The value is stored before the locale is applied, so restoreLanguage on a later start
+        // replays the same tag that was just set.
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(value))
     }
 
     suspend fun setSeedColor(value: String) {
-        context.appearanceDataStore.edit {
-            // The value is stored normalised, so reads and adoption compare the same form.
-            it[AppearanceKeys.SEED_COLOR] = normalizeSeedHex(value)
+        // Validate through the shared normalizer so the persisted value is always a canonical
+        // #RRGGBB (or "" to clear).
+        val normalized = normalizeSeedHex(value)
+        require(value.isBlank() || normalized.isNotEmpty()) {
+            "seed_color must be a #RRGGBB value"
+        }
+        dataStore.edit { it[AppearanceKeys.SEED_COLOR] = normalized }
+    }
+
+    suspend fun setDynamicColor(enabled: Boolean) {
+        dataStore.edit { it[AppearanceKeys.DYNAMIC_COLOR] = enabled }
+    }
+
+    suspend fun setContrast(value: String) {
+        require(value in AppContrast.entries.map { it.wire }) { "contrast must be standard, medium or high" }
+        dataStore.edit { it[AppearanceKeys.CONTRAST] = value }
+    }
+
+    /**
+     * Adopts the profile's appearance onto this device for whichever of theme | seed_color |
+     * dynamic_color | contrast [appearanceToAdopt] selects against the stored values. The check
+     * and the writes run inside a single [dataStore.edit] transaction.
+     */
+    suspend fun adoptProfileAppearance(
+        theme: String? = null,
+        seedColor: String? = null,
+        dynamicColor: Boolean? = null,
+        contrast: String? = null,
+    ) {
+        val profile = AppearanceOverrides(theme, seedColor, dynamicColor, contrast)
+        // The comparison reads prefs inside the same transaction rather than the appearance flow,
+        // so a concurrent edit cannot be overwritten from a stale read.
+        dataStore.edit { prefs ->
+            val claim = appearanceToAdopt(prefs.toAppearanceOverrides(), profile)
+            // Write through the prefs transaction's setters directly — calling the
+            // preference-class [setTheme]/[setContrast] here would re-enter dataStore.edit.
+            claim.theme?.let { prefs[AppearanceKeys.THEME] = it }
+            // A field the claim leaves null keeps its stored value, so an all-null call writes
+            // nothing.
+            claim.seedColor?.let { prefs[AppearanceKeys.SEED_COLOR] = it }
+            claim.dynamicColor?.let { prefs[AppearanceKeys.DYNAMIC_COLOR] = it }
+            claim.contrast?.let { prefs[AppearanceKeys.CONTRAST] = it }
         }
     }
 
-    suspend fun setDynamicColor(value: Boolean) {
-        context.appearanceDataStore.edit {
-            it[AppearanceKeys.DYNAMIC_COLOR] = value
-        }
-    }
-
-    suspend fun setContrast(value: AppContrast) {
-        context.appearanceDataStore.edit {
-            it[AppearanceKeys.CONTRAST] = value.wire
-        }
-    }
-
-    /** Apply a server-chosen field, but only if this device never stored that setting. */
-    suspend fun adoptServerDefaults(serverValues: AppearanceOverrides) {
-        // The local overrides are read first, so a field the user set, even to its default value,
-        // is never replaced.
-        val valuesToAdopt = appearanceToAdopt(overrides.first(), serverValues)
-        context.appearanceDataStore.edit { prefs ->
-            valuesToAdopt.theme?.let { prefs[AppearanceKeys.THEME] = it }
-            valuesToAdopt.seedColor?.let { prefs[AppearanceKeys.SEED_COLOR] = it }
-            valuesToAdopt.dynamicColor?.let { prefs[AppearanceKeys.DYNAMIC_COLOR] = it }
-            valuesToAdopt.contrast?.let { prefs[AppearanceKeys.CONTRAST] = it }
+    /**
+     * Re-applies the persisted language as the per-app locale. A no-op when the language is
+     * unset or blank (system default).
+     */
+    suspend fun restoreLanguage() {
+        // first() reads one snapshot and stops, so startup does not keep collecting the store.
+        val language = dataStore.data.map { it[AppearanceKeys.LANGUAGE] }.first()
+        // A blank or missing value applies nothing, leaving the locale the platform already has
+        // rather than resetting it.
+        if (!language.isNullOrBlank()) {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(language))
         }
     }
 }

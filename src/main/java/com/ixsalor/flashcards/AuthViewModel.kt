@@ -26,9 +26,12 @@ class AuthViewModel(application: Application) : AndroidViewModel(application) {
     val state: StateFlow<AuthUiState> = mutableState.asStateFlow()
 
     init {
+        // SessionManager starts SignedOut; marking the restore before the first collect keeps the
+        // sign-in screen from flashing up while the stored session is restored.
+        container.sessionManager.beginRestore()
         viewModelScope.launch {
             container.sessionManager.state.collect { session ->
-                mutableState.value = mutableState.value.copy(sessionState = session)
+                mutableState.value = mutableState.value.copy(session = session)
             }
         }
         viewModelScope.launch(Dispatchers.IO) {

@@ -13,7 +13,7 @@ internal class DecksCollector(private val viewModel: ProductViewModel) : FlowCol
         viewModel.mutableState.value = viewModel.mutableState.value.copy(
             decks = value,
             deckLanguageFilter = viewModel.mutableState.value.deckLanguageFilter.filterTo(mutableSetOf()) { it in languages },
-            loadingDecks = false,
+            decksLoading = false,
         )
     }
 }

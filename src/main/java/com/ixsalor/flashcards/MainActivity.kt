@@ -27,7 +27,7 @@ class MainActivity : AppCompatActivity() {
                 val appearance = container.appearancePreferences.appearance
                     .collectAsState(AppearanceSettings())
                     .value
-                FlashcardsTheme(appearance = appearance) { FlashcardsApp() }
+                FlashcardsTheme(settings = appearance) { FlashcardsApp() }
             }
         }
     }

@@ -264,7 +264,7 @@ private fun SyncFailuresBanner(count: Int, onRetry: () -> Unit) {
             TextButton(
                 onClick = onRetry,
                 colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.onErrorContainer),
-            ) { Text(stringResource(R.string.retry)) }
+            ) { Text(stringResource(R.string.sync_retry)) }
         }
     }
 }
@@ -276,7 +276,7 @@ private fun OfflineBanner() {
         color = MaterialTheme.colorScheme.secondaryContainer,
         contentColor = MaterialTheme.colorScheme.onSecondaryContainer,
     ) {
-        Text(stringResource(R.string.offline))
+        Text(stringResource(R.string.offline_banner))
     }
 }
 

@@ -8,6 +8,7 @@ import com.ixsalor.flashcards.api.CardDto
 import com.ixsalor.flashcards.api.DeckDto
 import com.ixsalor.flashcards.api.ReviewPreviewResponseDto
 import com.ixsalor.flashcards.api.UserDto
+import com.ixsalor.flashcards.createDeck as createDeckInRepository
 import com.ixsalor.flashcards.data.sync.SyncWorker
 import com.ixsalor.flashcards.session.SessionState
 import kotlinx.coroutines.CancellationException
@@ -27,8 +28,8 @@ class ProductViewModel(
     /**
      * The cast throws ClassCastException unless the application is a FlashcardsApplication.
      */
-    private val container = (application as FlashcardsApplication).container
-    private val mutableState = MutableStateFlow(ProductUiState())
+    internal val container = (application as FlashcardsApplication).container
+    internal val mutableState = MutableStateFlow(ProductUiState())
     val state: StateFlow<ProductUiState> = mutableState.asStateFlow()
     val appearance = container.appearancePreferences.appearance
     private var decksJob: Job? = null
@@ -44,50 +45,11 @@ class ProductViewModel(
 
     init {
         viewModelScope.launch {
-            container.sessionManager.state.collect { session ->
-                when (session) {
-                    is SessionState.SignedIn -> {
-                        mutableState.update {
-                            it.copy(
-                                user = session.user,
-                                accountId = session.user.id
-                            )
-                        }
-                        applyProfileAppearance(session.user)
-                        applyProfileLocale(session.user)
-                        applySchedulingProfile(session.user, session)
-                        observeDecks(session.user.id)
-                        observeSyncWork(session.user.id)
-                        observeSyncFailures(session.user.id)
-                        observeTags(session.user.id)
-                        restartSearch()
-                        // After a sign-in with a deck still open, the old card stream and review
-                        // queue are dropped; selectedDeck itself stays set.
-                        if (mutableState.value.selectedDeck != null) {
-                            cardsJob?.cancel()
-                            mutableState.update {
-                                it.copy(
-                                    cards = emptyList(),
-                                    reviewQueue = emptyList(),
-                                    loadingCards = false
-                                )
-                            }
-                        }
-                    }
-
-                    // Sign-out only blanks accountId; requestSync treats a blank id as nothing to
-                    // sync.
-                    SessionState.SignedOut -> {
-                        mutableState.update { it.copy(accountId = "") }
-                    }
-
-                    SessionState.Loading -> Unit
-                }
-            }
+            container.sessionManager.state.collect(SessionStateCollector(this@ProductViewModel))
         }
     }
 
-    private fun applyProfileAppearance(user: UserDto) {
+    internal fun applyProfileAppearance(user: UserDto) {
         viewModelScope.launch {
             // Failures are swallowed; the previous appearance stays in effect.
             runCatching {
@@ -101,7 +63,7 @@ class ProductViewModel(
         }
     }
 
-    private fun applyProfileLocale(user: UserDto) {
+    internal fun applyProfileLocale(user: UserDto) {
         // Only "en" or "ru" are applied; a null or other language leaves the setting unchanged.
         user.lang?.takeIf { it == "en" || it == "ru" }?.let { language ->
             viewModelScope.launch {
@@ -118,7 +80,7 @@ class ProductViewModel(
 
     // Loads the stored scheduling profile for the user and, when signed in,
     // applies the profile's algorithm and FSRS weights.
-    private fun applySchedulingProfile(
+    internal fun applySchedulingProfile(
         user: UserDto,
         session: SessionState
     ) {
@@ -165,18 +127,7 @@ class ProductViewModel(
         contrast: String? = null
     ) {
         viewModelScope.launch {
-            runCatching {
-                language?.let { container.appearancePreferences.setLanguage(it) }
-                theme?.let { container.appearancePreferences.setTheme(it) }
-                seedColor?.let { container.appearancePreferences.setSeedColor(it) }
-                dynamicColor?.let { container.appearancePreferences.setDynamicColor(it) }
-                contrast?.let { container.appearancePreferences.setContrast(it) }
-                // The confirmation is set only if every setter succeeded; a failure midway keeps
-                // the earlier settings and shows the error instead.
-                mutableState.update { it.copy(message = "Settings saved") }
-            }.onFailure { error ->
-                mutableState.update { it.copy(message = error.message) }
-            }
+            updateSettingsForViewModel(theme, seedColor, dynamicColor, contrast, language, algorithm)
         }
     }
 
@@ -191,20 +142,14 @@ class ProductViewModel(
             it.copy(
                 selectedDeck = deck,
                 cards = emptyList(),
-                loadingCards = true
+                cardsLoading = true
             )
         }
         cardsJob?.cancel()
         cardsJob = viewModelScope.launch {
             // accountId is read when the job starts, not per emission.
-            container.repository.cards(mutableState.value.accountId, deck.id).collect { cards ->
-                mutableState.update {
-                    it.copy(
-                        cards = cards,
-                        loadingCards = false
-                    )
-                }
-            }
+            container.repository.cards(mutableState.value.accountId, deck.id)
+                .collect(SelectedDeckCollector(this@ProductViewModel))
         }
     }
 
@@ -214,7 +159,7 @@ class ProductViewModel(
             it.copy(
                 selectedDeck = null,
                 cards = emptyList(),
-                loadingCards = false
+                cardsLoading = false
             )
         }
     }
@@ -279,15 +224,7 @@ class ProductViewModel(
         translationLanguage: String = ""
     ) {
         launchMutation {
-            container.repository.createDeck(
-                mutableState.value.accountId,
-                name,
-                description,
-                color,
-                language,
-                translationLanguage
-            )
-            mutableState.update { it.copy(message = "Deck saved") }
+            createDeckInRepository(name, description, color, language, translationLanguage)
         }
     }
 
@@ -299,14 +236,7 @@ class ProductViewModel(
         translationLanguage: String = deck.translation_language.orEmpty()
     ) {
         launchMutation {
-            container.repository.updateDeck(
-                mutableState.value.accountId,
-                deck,
-                name,
-                description,
-                language,
-                translationLanguage
-            )
+            updateDeck(name, deck, description, language, translationLanguage)
             mutableState.update {
                 // The local copy gets the trimmed name and the description as passed; other deck
                 // fields keep their previous values.
@@ -351,17 +281,12 @@ class ProductViewModel(
     }
 
     fun startReview(deckId: String? = null) {
-        // busy is set before the queue is built and reset only when queueFor returns.
-        mutableState.update { it.copy(busy = true) }
+        // reviewLoading is set before the queue is built and reset only when reviewQueue returns.
+        mutableState.update { it.copy(reviewLoading = true) }
         viewModelScope.launch {
-            val queue = withContext(Dispatchers.Default) {
-                container.repository.queueFor(
-                    mutableState.value.accountId,
-                    deckId
-                )
-            }
+            val queue = withContext(Dispatchers.Default) { reviewQueue(deckId) }
             mutableState.update {
-                it.copy(reviewQueue = queue, reviewIndex = 0, busy = false)
+                it.copy(reviewQueue = queue, reviewIndex = 0, reviewLoading = false)
             }
             // A fresh session has no warmed predictions: drop tasks and
             // results from any previous queue.
@@ -393,14 +318,14 @@ class ProductViewModel(
         // Past the end of the queue the preview is cleared to an empty card id and an empty map.
         if (card == null) {
             mutableState.update {
-                it.copy(previewCardId = "", serverPreviewIntervals = emptyMap())
+                it.copy(previewCardId = "", previewIntervals = emptyMap())
             }
             return
         }
         mutableState.update {
             it.copy(
                 previewCardId = card.id,
-                serverPreviewIntervals = serverPreviews[card.id] ?: container.repository.previewIntervals(card)
+                previewIntervals = serverPreviews[card.id] ?: container.repository.previewIntervals(card)
             )
         }
         warmPreview(card)
@@ -418,9 +343,7 @@ class ProductViewModel(
         if (running != null && running.isActive) return
         previewJobs[card.id] = viewModelScope.launch {
             val response: ReviewPreviewResponseDto = runCatching {
-                withContext(Dispatchers.Default) {
-                    container.repository.fetchReviewPreview(card)
-                }
+                withContext(Dispatchers.Default) { previewReviewForWarmSpeech(card) }
             }.getOrElse {
                 // Cancellation from startReview must propagate so the job stops; every other
                 // failure just leaves the card uncached.
@@ -437,12 +360,12 @@ class ProductViewModel(
             // The user may have rated past this card while the fetch ran; only the card currently
             // previewed gets its intervals pushed into state.
             if (mutableState.value.previewCardId == card.id) {
-                mutableState.update { it.copy(serverPreviewIntervals = intervals) }
+                mutableState.update { it.copy(previewIntervals = intervals) }
             }
         }
     }
 
-    private fun restartSearch() {
+    internal fun restartSearch() {
         searchJob?.cancel()
         val current = mutableState.value
         // With a blank query and no tags no search runs and results are emptied. The snapshot in
@@ -456,82 +379,43 @@ class ProductViewModel(
             return
         }
         searchJob = viewModelScope.launch {
-            container.repository.search(
-                current.accountId,
-                current.searchQuery,
-                current.selectedTags
-            ).collect { results ->
-                mutableState.update {
-                    it.copy(
-                        searchResults = results
-                    )
-                }
-            }
+            container.repository.search(current.accountId, current.searchQuery, current.selectedTags)
+                .collect(SearchResultsCollector(this@ProductViewModel))
         }
     }
 
     private fun launchMutation(block: suspend () -> Unit) {
-        viewModelScope.launch {
-            // Any failure in a mutation becomes the UI message; an error without a message sets
-            // message to null.
-            runCatching { block() }.onFailure { error ->
-                mutableState.update { it.copy(message = error.message) }
-            }
-        }
+        // runMutation reports a failure as a message and requests a sync after a success.
+        viewModelScope.launch { runMutation(block) }
     }
 
-    private fun observeDecks(accountId: String) {
+    internal fun observeDecks(accountId: String) {
         decksJob?.cancel()
-        // busyDecks stays true until the first deck list arrives.
-        mutableState.update {
-            it.copy(
-                busyDecks = true
-            )
-        }
+        // decksLoading stays true until the first deck list arrives.
+        mutableState.update { it.copy(decksLoading = true) }
         decksJob = viewModelScope.launch {
-            container.repository.decks(accountId).collect { decks ->
-                mutableState.update {
-                    it.copy(
-                        decks = decks,
-                        busyDecks = false
-                    )
-                }
-            }
+            container.repository.decks(accountId).collect(DecksCollector(this@ProductViewModel))
         }
     }
 
-    private fun observeTags(accountId: String) {
+    internal fun observeTags(accountId: String) {
         tagsJob?.cancel()
         tagsJob = viewModelScope.launch {
-            container.repository.tags(accountId).collect { tags ->
-                mutableState.update { it.copy(tags = tags) }
-            }
+            container.repository.tags(accountId).collect(TagsCollector(this@ProductViewModel))
         }
     }
 
-    private fun observeSyncWork(accountId: String) {
+    internal fun observeSyncWork(accountId: String) {
         syncJob?.cancel()
         syncJob = viewModelScope.launch {
-            SyncWorker.observePending(getApplication(), accountId).collect { synced ->
-                mutableState.update {
-                    // syncStatus becomes Syncing while work runs; otherwise the previous status is
-                    // kept.
-                    it.copy(
-                        syncStatus = if (synced.running) SyncStatus.Syncing else it.syncStatus,
-                        pendingSync = synced.pending,
-                        lastSyncSummary = synced.lastSummary
-                    )
-                }
-            }
+            SyncWorker.observePending(getApplication(), accountId).collect(SyncWorkCollector(this@ProductViewModel))
         }
     }
 
-    private fun observeSyncFailures(accountId: String) {
+    internal fun observeSyncFailures(accountId: String) {
         failuresJob?.cancel()
         failuresJob = viewModelScope.launch {
-            container.repository.failedSyncCount(accountId).collect { count ->
-                mutableState.update { it.copy(failedSync = count) }
-            }
+            container.repository.failedSyncCount(accountId).collect(SyncFailuresCollector(this@ProductViewModel))
         }
     }
 }

@@ -26,7 +26,7 @@ internal suspend fun ProductViewModel.updateSettingsForViewModel(
         // The server's algorithm is recorded before the profile is applied, so a failure in that
         // step still leaves this value set.
         mutableState.value = mutableState.value.copy(
-            serverSrAlgorithm = updated.sr_algorithm,
+            algorithm = updated.sr_algorithm,
         )
         withContext(Dispatchers.IO) {
             val current = mutableState.value

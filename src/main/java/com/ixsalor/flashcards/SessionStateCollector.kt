@@ -10,7 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SessionStateCollector(private val viewModel: ProductViewModel) : FlowCollector<SessionState> {
     override suspend fun emit(value: SessionState) {
-        // Only SignedIn and Offline carry a user; any other state leaves the state unchanged.
+        // Only SignedIn and Offline carry a user; SignedOut blanks the account id, Restoring changes
+        // nothing.
         val user: UserDto? = when (value) {
             is SessionState.SignedIn -> value.user
             is SessionState.Offline -> value.user
@@ -40,6 +41,10 @@ internal class SessionStateCollector(private val viewModel: ProductViewModel) : 
                 offline = value is SessionState.Offline,
             )
             viewModel.applySchedulingProfile(user, value)
+        } else if (value is SessionState.SignedOut) {
+            // requestSync then has nothing to sync, and the next sign-in, even of the same account,
+            // starts the observers and a sync again.
+            viewModel.mutableState.value = viewModel.mutableState.value.copy(accountId = "")
         }
     }
 }

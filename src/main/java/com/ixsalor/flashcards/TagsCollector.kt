@@ -8,7 +8,7 @@ internal class TagsCollector(private val viewModel: ProductViewModel) : FlowColl
         // Filtering can only remove tags, so a size change means a selected tag disappeared.
         // Search restarts only then.
         val changed = selected.size != viewModel.mutableState.value.selectedTags.size
-        viewModel.mutableState.value = viewModel.mutableState.value.copy(knownTags = value, selectedTags = selected)
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(availableTags = value, selectedTags = selected)
         if (changed) viewModel.restartSearch()
     }
 }

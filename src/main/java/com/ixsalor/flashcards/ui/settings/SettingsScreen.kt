@@ -92,7 +92,7 @@ fun SettingsContent(
                         Choice(AppThemeMode.Dark, stringResource(AppResources.string.theme_dark)),
                 ),
                 selected = appearance.themeMode,
-                onSelect = { product.updateSettings(themeMode = it.name.lowercase()) },
+                onSelect = { product.updateSettings(theme = it.name.lowercase()) },
         )
         if (dynamicColorAvailable) {
             Spacer(Modifier.height(16.dp))
@@ -168,7 +168,7 @@ fun SettingsContent(
                 onClick = { auth.requestLogout(true) },
                 modifier = Modifier.fillMaxWidth(),
         ) {
-            Text(stringResource(AppResources.string.sign_out_without_sync))
+            Text(stringResource(AppResources.string.sign_out_everywhere))
         }
 
         Text(
@@ -186,7 +186,7 @@ fun SettingsContent(
             onDismissRequest = { auth.cancelLogout() },
             confirmButton = {
                 Button(onClick = { auth.confirmLogout() }) {
-                    Text(stringResource(AppResources.string.sign_out))
+                    Text(stringResource(AppResources.string.sign_out_anyway))
                 }
             },
             dismissButton = {
@@ -196,7 +196,7 @@ fun SettingsContent(
                     Text(stringResource(AppResources.string.cancel))
                 }
             },
-            title = { Text(stringResource(AppResources.string.sign_out)) },
+            title = { Text(stringResource(AppResources.string.sign_out_unsynced_title)) },
             text = {
                 Text(
                     pluralStringResource(
@@ -226,7 +226,7 @@ private fun SeedColorPicker(appearance: AppearanceSettings, enabled: Boolean, on
         AppThemeMode.Light -> false
         AppThemeMode.System -> systemDark
     }
-    val selectedHex = appearance.seedColor.effectiveSeedHex()
+    val selectedHex = effectiveSeedHex(appearance.seedColor)
     SettingLabel(stringResource(AppResources.string.seed_color))
     Text(
             text = stringResource(if (enabled) AppResources.string.seed_color_description else AppResources.string.seed_color_locked),

@@ -1,27 +1,21 @@
 package com.ixsalor.flashcards.ui.theme
 
-import J.ColorScheme
-import J.MaterialTheme
-import J.b0_2
-import J.darkColorScheme
-import J.lightColorScheme
-import J.p0_2
-import L1.w_2
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Configuration
 import android.os.Build
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
-import b1.A0_2
-import b1.B0_2
-import b1.C0_2
-import b1.y_2
+import androidx.core.view.WindowCompat
 import com.ixsalor.flashcards.AppContrast
 import com.ixsalor.flashcards.AppThemeMode
 import com.ixsalor.flashcards.AppearanceSettings
@@ -64,124 +58,9 @@ fun resolveColorScheme(
         // otherwise the user's seed, where null or invalid values fall back to the brand seed.
         !useDynamic || settings.contrast != AppContrast.Standard ->
             seedColorScheme(if (useDynamic) platformAccentHex(context) else settings.seedColor, dark, settings.contrast)
-        // The system_* role color resources used here require API 34.
-        Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ->
-            if (dark) {
-                // The inverse roles read the opposite mode's resource, and surfaceTint reuses
-                // primary.
-                darkColorScheme(
-                    primary = b0_2.a(context, android.R.color.system_primary_dark),
-                    onPrimary = b0_2.a(context, android.R.color.system_on_primary_dark),
-                    primaryContainer = b0_2.a(context, android.R.color.system_primary_container_dark),
-                    onPrimaryContainer = b0_2.a(context, android.R.color.system_on_primary_container_dark),
-                    inversePrimary = b0_2.a(context, android.R.color.system_primary_light),
-                    secondary = b0_2.a(context, android.R.color.system_secondary_dark),
-                    onSecondary = b0_2.a(context, android.R.color.system_on_secondary_dark),
-                    secondaryContainer = b0_2.a(context, android.R.color.system_secondary_container_dark),
-                    onSecondaryContainer = b0_2.a(context, android.R.color.system_on_secondary_container_dark),
-                    tertiary = b0_2.a(context, android.R.color.system_tertiary_dark),
-                    onTertiary = b0_2.a(context, android.R.color.system_on_tertiary_dark),
-                    tertiaryContainer = b0_2.a(context, android.R.color.system_tertiary_container_dark),
-                    onTertiaryContainer = b0_2.a(context, android.R.color.system_on_tertiary_container_dark),
-                    background = b0_2.a(context, android.R.color.system_background_dark),
-                    onBackground = b0_2.a(context, android.R.color.system_on_background_dark),
-                    surface = b0_2.a(context, android.R.color.system_surface_dark),
-                    onSurface = b0_2.a(context, android.R.color.system_on_surface_dark),
-                    surfaceVariant = b0_2.a(context, android.R.color.system_surface_variant_dark),
-                    onSurfaceVariant = b0_2.a(context, android.R.color.system_on_surface_variant_dark),
-                    surfaceTint = b0_2.a(context, android.R.color.system_primary_dark),
-                    inverseSurface = b0_2.a(context, android.R.color.system_surface_light),
-                    inverseOnSurface = b0_2.a(context, android.R.color.system_on_surface_light),
-                    outline = b0_2.a(context, android.R.color.system_outline_dark),
-                    outlineVariant = b0_2.a(context, android.R.color.system_outline_variant_dark),
-                    surfaceBright = b0_2.a(context, android.R.color.system_surface_bright_dark),
-                    surfaceContainer = b0_2.a(context, android.R.color.system_surface_container_dark),
-                    surfaceContainerHigh = b0_2.a(context, android.R.color.system_surface_container_high_dark),
-                    surfaceContainerHighest = b0_2.a(context, android.R.color.system_surface_container_highest_dark),
-                    surfaceContainerLow = b0_2.a(context, android.R.color.system_surface_container_low_dark),
-                    surfaceContainerLowest = b0_2.a(context, android.R.color.system_surface_container_lowest_dark),
-                    surfaceDim = b0_2.a(context, android.R.color.system_surface_dim_dark),
-                )
-            } else {
-                // This mirrors the dark branch: the inverse roles read the dark resources, and
-                // surfaceTint reuses primary.
-                lightColorScheme(
-                    primary = b0_2.a(context, android.R.color.system_primary_light),
-                    onPrimary = b0_2.a(context, android.R.color.system_on_primary_light),
-                    primaryContainer = b0_2.a(context, android.R.color.system_primary_container_light),
-                    onPrimaryContainer = b0_2.a(context, android.R.color.system_on_primary_container_light),
-                    inversePrimary = b0_2.a(context, android.R.color.system_primary_dark),
-                    secondary = b0_2.a(context, android.R.color.system_secondary_light),
-                    onSecondary = b0_2.a(context, android.R.color.system_on_secondary_light),
-                    secondaryContainer = b0_2.a(context, android.R.color.system_secondary_container_light),
-                    onSecondaryContainer = b0_2.a(context, android.R.color.system_on_secondary_container_light),
-                    tertiary = b0_2.a(context, android.R.color.system_tertiary_light),
-                    onTertiary = b0_2.a(context, android.R.color.system_on_tertiary_light),
-                    tertiaryContainer = b0_2.a(context, android.R.color.system_tertiary_container_light),
-                    onTertiaryContainer = b0_2.a(context, android.R.color.system_on_tertiary_container_light),
-                    background = b0_2.a(context, android.R.color.system_background_light),
-                    onBackground = b0_2.a(context, android.R.color.system_on_background_light),
-                    surface = b0_2.a(context, android.R.color.system_surface_light),
-                    onSurface = b0_2.a(context, android.R.color.system_on_surface_light),
-                    surfaceVariant = b0_2.a(context, android.R.color.system_surface_variant_light),
-                    onSurfaceVariant = b0_2.a(context, android.R.color.system_on_surface_variant_light),
-                    surfaceTint = b0_2.a(context, android.R.color.system_primary_light),
-                    inverseSurface = b0_2.a(context, android.R.color.system_surface_dark),
-                    inverseOnSurface = b0_2.a(context, android.R.color.system_on_surface_dark),
-                    outline = b0_2.a(context, android.R.color.system_outline_light),
-                    outlineVariant = b0_2.a(context, android.R.color.system_outline_variant_light),
-                    surfaceBright = b0_2.a(context, android.R.color.system_surface_bright_light),
-                    surfaceContainer = b0_2.a(context, android.R.color.system_surface_container_light),
-                    surfaceContainerHigh = b0_2.a(context, android.R.color.system_surface_container_high_light),
-                    surfaceContainerHighest = b0_2.a(context, android.R.color.system_surface_container_highest_light),
-                    surfaceContainerLow = b0_2.a(context, android.R.color.system_surface_container_low_light),
-                    surfaceContainerLowest = b0_2.a(context, android.R.color.system_surface_container_lowest_light),
-                    surfaceDim = b0_2.a(context, android.R.color.system_surface_dim_light),
-                )
-            }
-        else -> {
-            // Below API 34 the scheme is built from the platform's tonal palette.
-            val t = p0_2.r(context)
-            // In this palette several roles share one value. Here background, surface and
-            // surfaceDim share one field, so editing it changes all three.
-            if (dark) {
-                darkColorScheme(
-                    primary = t.x, onPrimary = t.A, primaryContainer = t.z,
-                    onPrimaryContainer = t.w, inversePrimary = t.y,
-                    secondary = t.E, onSecondary = t.H,
-                    secondaryContainer = t.G, onSecondaryContainer = t.D,
-                    tertiary = t.L, onTertiary = t.O, tertiaryContainer = t.N,
-                    onTertiaryContainer = t.K, background = t.s, onBackground = t.g,
-                    surface = t.s, onSurface = t.g,
-                    surfaceVariant = t.l, onSurfaceVariant = t.i,
-                    surfaceTint = t.x, inverseSurface = t.g, inverseOnSurface = t.o,
-                    outline = t.j, outlineVariant = t.l, scrim = t.u,
-                    surfaceBright = t.m, surfaceContainer = t.q,
-                    surfaceContainerHigh = t.p, surfaceContainerHighest = t.n,
-                    surfaceContainerLow = t.r, surfaceContainerLowest = t.t,
-                    surfaceDim = t.s,
-                )
-            } else {
-                // background, surface and surfaceBright share one field here, as do surfaceVariant
-                // and surfaceContainerHighest.
-                lightColorScheme(
-                    primary = t.y, onPrimary = t.v, primaryContainer = t.w,
-                    onPrimaryContainer = t.B, inversePrimary = t.x,
-                    secondary = t.F, onSecondary = t.C,
-                    secondaryContainer = t.D, onSecondaryContainer = t.I,
-                    tertiary = t.M, onTertiary = t.J, tertiaryContainer = t.K,
-                    onTertiaryContainer = t.P, background = t.b, onBackground = t.r,
-                    surface = t.b, onSurface = t.r,
-                    surfaceVariant = t.g, onSurfaceVariant = t.l,
-                    surfaceTint = t.y, inverseSurface = t.o, inverseOnSurface = t.d,
-                    outline = t.k, outlineVariant = t.i, scrim = t.u,
-                    surfaceBright = t.b, surfaceContainer = t.e,
-                    surfaceContainerHigh = t.f, surfaceContainerHighest = t.g,
-                    surfaceContainerLow = t.c, surfaceContainerLowest = t.a,
-                    surfaceDim = t.h,
-                )
-            }
-        }
+        // The platform roles (API 34+) or the platform tonal palette (API 31-33).
+        dark -> dynamicDarkColorScheme(context)
+        else -> dynamicLightColorScheme(context)
     }
 }
 
@@ -225,21 +104,12 @@ fun FlashcardsTheme(
             // untouched.
             val window = view.context.findActivity()?.window
             if (window != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    // Keyboard controller bound to the view on API 30+.
-                    y_2(26, view).n = view
+                // Both receive !dark, so light bar icons are asked for only while the resolved
+                // theme is light.
+                WindowCompat.getInsetsController(window, view).apply {
+                    isAppearanceLightStatusBars = !dark
+                    isAppearanceLightNavigationBars = !dark
                 }
-                val sdk = Build.VERSION.SDK_INT
-                // Insets controller implementation for the running API level.
-                val controller: w_2 = when {
-                    sdk >= Build.VERSION_CODES.R -> C0_2(window)
-                    sdk >= Build.VERSION_CODES.O -> B0_2(window)
-                    else -> A0_2(window)
-                }
-                // Both calls receive !dark, so the light-theme setting applies only while the
-                // resolved theme is light.
-                controller.F(!dark)
-                controller.E(!dark)
             }
         }
     }
