@@ -31,8 +31,8 @@ interface CardDao {
         """
         SELECT * FROM cards
         WHERE account_id = :accountId
-          AND search_text LIKE :textPattern ESCAPE '\\'
-          AND tags_text LIKE :tagPattern ESCAPE '\\'
+          AND search_text LIKE :textPattern ESCAPE '\'
+          AND tags_text LIKE :tagPattern ESCAPE '\'
         ORDER BY updated_at DESC
         """,
     )
