@@ -250,7 +250,7 @@ private fun AdminUsers(state: AdminUiState, viewModel: AdminViewModel) {
             value = state.userSearch,
             onValueChange = viewModel::setUserSearch,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-            label = { Text(stringResource(R.string.admin_user_search)) },
+            label = { Text(stringResource(R.string.admin_search_users)) },
             singleLine = true,
         )
         Text(
@@ -269,14 +269,14 @@ private fun AdminUsers(state: AdminUiState, viewModel: AdminViewModel) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 4.dp)
-                        .clickable { viewModel.selectUser(user) },
+                        .clickable { viewModel.openUser(user) },
                 ) {
                     Column(modifier = Modifier.padding(12.dp)) {
                         Text(user.email, style = MaterialTheme.typography.bodyMedium)
                         // The banned badge is appended after a middle dot only for banned users,
                         // e.g. "Admin · Banned".
                         Text(
-                            text = roleLabel(user.role) + if (user.isBanned) " · ${stringResource(R.string.admin_user_banned_badge)}" else "",
+                            text = roleLabel(user.role) + if (user.banned) " · ${stringResource(R.string.admin_user_banned)}" else "",
                             style = MaterialTheme.typography.labelMedium,
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                         )
@@ -288,7 +288,7 @@ private fun AdminUsers(state: AdminUiState, viewModel: AdminViewModel) {
             if (state.users.isEmpty() && !state.usersLoading) {
                 item {
                     Text(
-                        stringResource(R.string.admin_empty_users),
+                        stringResource(R.string.admin_users_empty),
                         modifier = Modifier.padding(24.dp),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
@@ -337,7 +337,7 @@ private fun AdminUserDialog(
         onDismissRequest = viewModel::closeUser,
         confirmButton = {
             TextButton(onClick = viewModel::closeUser) {
-                Text(stringResource(R.string.action_close))
+                Text(stringResource(R.string.close))
             }
         },
         title = {
@@ -345,19 +345,20 @@ private fun AdminUserDialog(
         },
         text = {
             Column {
-                DetailRow(stringResource(R.string.admin_user_id), user.id.toString())
-                DetailRow(stringResource(R.string.admin_user_role), roleLabel(user.role))
+                DetailRow(stringResource(R.string.admin_field_role), roleLabel(user.role))
                 DetailRow(
-                    stringResource(R.string.admin_user_banned),
+                    stringResource(R.string.admin_field_status),
                     stringResource(
-                        if (user.isBanned) R.string.admin_user_state_banned
-                        else R.string.admin_user_state_active,
+                        if (user.banned) R.string.admin_user_banned
+                        else R.string.admin_user_active,
                     ),
                 )
+                user.created_at?.let { DetailRow(stringResource(R.string.admin_field_created), it) }
+                user.last_login_at?.let { DetailRow(stringResource(R.string.admin_field_last_login), it) }
                 // The reason is listed only for a banned user who has one. An unbanned user's
                 // leftover reason is not shown.
-                if (user.isBanned && user.banReason != null) {
-                    DetailRow(stringResource(R.string.admin_ban_reason), user.banReason)
+                if (user.banned && user.banned_reason != null) {
+                    DetailRow(stringResource(R.string.admin_field_ban_reason), user.banned_reason)
                 }
                 HorizontalDivider(Modifier.padding(vertical = 8.dp))
                 // The three actions side by side.
@@ -365,33 +366,33 @@ private fun AdminUserDialog(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
-                    // Unbanning takes effect at once with a null reason. Banning goes through the
+                    // Unbanning takes effect at once. Banning goes through the
                     // reason dialog first.
-                    if (user.isBanned) {
+                    if (user.banned) {
                         OutlinedButton(
-                            onClick = { viewModel.setBanned(user.id, false, null) },
+                            onClick = { viewModel.unbanUser(user) },
                             modifier = Modifier.weight(1f),
                             enabled = !actionInProgress,
-                        ) { Text(stringResource(R.string.admin_unban)) }
+                        ) { Text(stringResource(R.string.admin_unban_user)) }
                     } else {
                         Button(
                             onClick = { showBanDialog = true },
                             modifier = Modifier.weight(1f),
                             enabled = !actionInProgress,
-                        ) { Text(stringResource(R.string.admin_ban)) }
+                        ) { Text(stringResource(R.string.admin_ban_user)) }
                     }
                     OutlinedButton(
                         onClick = { showRoleDialog = true },
                         modifier = Modifier.weight(1f),
                         enabled = !actionInProgress,
-                    ) { Text(stringResource(R.string.admin_set_role)) }
+                    ) { Text(stringResource(R.string.admin_change_role)) }
                     // Irreversible action – in the error colour, after a confirmation dialog.
                     OutlinedButton(
                         onClick = { showDeleteDialog = true },
                         modifier = Modifier.weight(1f),
                         enabled = !actionInProgress,
                         colors = ButtonDefaults.outlinedButtonColors(contentColor = MaterialTheme.colorScheme.error),
-                    ) { Text(stringResource(R.string.action_delete)) }
+                    ) { Text(stringResource(R.string.admin_delete_user)) }
                 }
             }
         },
@@ -399,23 +400,22 @@ private fun AdminUserDialog(
 
     if (showBanDialog) {
         // Declared inside the if block, so the reason is dropped when the ban dialog closes and
-        // starts empty on the next ban. Confirming with an untouched field sends "" rather than
-        // null.
+        // starts empty on the next ban. Confirming needs a non-blank reason, which is sent trimmed.
         var reason by rememberSaveable { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { showBanDialog = false },
             confirmButton = {
                 Button(onClick = {
                     showBanDialog = false
-                    viewModel.setBanned(user.id, true, reason)
-                }) { Text(stringResource(R.string.admin_ban)) }
+                    viewModel.banUser(user, reason.trim())
+                }, enabled = reason.isNotBlank()) { Text(stringResource(R.string.admin_ban_confirm)) }
             },
             dismissButton = {
                 TextButton(onClick = { showBanDialog = false }) {
-                    Text(stringResource(R.string.action_cancel))
+                    Text(stringResource(R.string.cancel))
                 }
             },
-            title = { Text(stringResource(R.string.admin_action_confirm_title)) },
+            title = { Text(stringResource(R.string.admin_ban_user)) },
             text = {
                 OutlinedTextField(
                     value = reason,
@@ -436,15 +436,15 @@ private fun AdminUserDialog(
             confirmButton = {
                 Button(onClick = {
                     showRoleDialog = false
-                    viewModel.setRole(user.id, role)
-                }) { Text(stringResource(R.string.action_confirm)) }
+                    viewModel.setRole(user, role)
+                }) { Text(stringResource(R.string.save)) }
             },
             dismissButton = {
                 TextButton(onClick = { showRoleDialog = false }) {
-                    Text(stringResource(R.string.action_cancel))
+                    Text(stringResource(R.string.cancel))
                 }
             },
-            title = { Text(stringResource(R.string.admin_action_confirm_title)) },
+            title = { Text(stringResource(R.string.admin_change_role)) },
             text = {
                 Column {
                     listOf("user", "admin").forEach { candidate ->
@@ -478,14 +478,14 @@ private fun AdminUserDialog(
                         viewModel.deleteUser(user)
                         showDeleteDialog = false
                     },
-                ) { Text(stringResource(R.string.action_delete)) }
+                ) { Text(stringResource(R.string.delete)) }
             },
             dismissButton = {
                 TextButton(onClick = { showDeleteDialog = false }) {
-                    Text(stringResource(R.string.action_cancel))
+                    Text(stringResource(R.string.cancel))
                 }
             },
-            title = { Text(stringResource(R.string.admin_action_confirm_title)) },
+            title = { Text(stringResource(R.string.admin_delete_user)) },
             text = {
                 Text(
                     stringResource(R.string.admin_delete_user_message, user.email),
@@ -530,16 +530,13 @@ private fun AdminAudit(state: AdminUiState, viewModel: AdminViewModel) {
                         style = MaterialTheme.typography.bodyMedium,
                         fontWeight = FontWeight.Medium,
                     )
-                    // Without an email, the target is shown by id, e.g. targetId 42 appears as
-                    // "#42".
                     Text(
-                        entry.targetEmail ?: "#${entry.targetId}",
+                        stringResource(R.string.admin_audit_target, entry.target_user_id),
                         style = MaterialTheme.typography.bodyMedium,
                     )
-                    // Missing parts are dropped before joining. With both present the line reads
-                    // "email · createdAt"; with neither it is an empty line.
+                    // The line reads "By: actor · created_at".
                     Text(
-                        listOfNotNull(entry.adminEmail, entry.createdAt).joinToString(" · "),
+                        stringResource(R.string.admin_audit_actor, entry.actor_user_id) + " · " + entry.created_at,
                         style = MaterialTheme.typography.labelMedium,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
@@ -551,7 +548,7 @@ private fun AdminAudit(state: AdminUiState, viewModel: AdminViewModel) {
         if (state.audit.isEmpty() && !state.auditLoading) {
             item {
                 Text(
-                    stringResource(R.string.admin_empty_audit),
+                    stringResource(R.string.admin_audit_empty),
                     modifier = Modifier.padding(24.dp),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )

@@ -4,7 +4,7 @@ import com.ixsalor.flashcards.api.AdminAuditDto
 import com.ixsalor.flashcards.api.AdminStatsDto
 import com.ixsalor.flashcards.api.UserDto
 
-internal data class AdminUiState(
+data class AdminUiState(
     val stats: AdminStatsDto? = null,
     val statsLoading: Boolean = false,
     val users: List<UserDto> = emptyList(),

@@ -7,7 +7,7 @@ import com.ixsalor.flashcards.FlashcardsApplication
 import com.ixsalor.flashcards.api.AdminBanRequestDto
 import com.ixsalor.flashcards.api.AdminRoleRequestDto
 import com.ixsalor.flashcards.api.UserDto
-import E4.r_2
+import retrofit2.HttpException
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -92,7 +92,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
                     _state.value = s.copy(
                         audit = if (reset) it.events else s.audit + it.events,
                         auditCursor = it.next_cursor.ifEmpty { null },
-                        hasMore = it.has_more, auditLoading = false,
+                        auditHasMore = it.has_more, auditLoading = false,
                     )
                 }
                 .onFailure { fail(it) { s -> s.copy(auditLoading = false) } }
@@ -121,7 +121,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun userAction(userId: String, call: suspend () -> Any?) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(actionLoading = true)
+            _state.value = _state.value.copy(userActionInProgress = true)
             val result = runCatching { withContext(Dispatchers.IO) { call() } }
             result.onSuccess {
                 // После действия перечитать пользователя; при ошибке остаются прежние данные.
@@ -131,10 +131,10 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
                 _state.value = s.copy(
                     selectedUser = fresh ?: s.selectedUser,
                     users = s.users.map { if (fresh != null && it.id == fresh.id) fresh else it },
-                    actionLoading = false, message = AdminMessage.ActionDone,
+                    userActionInProgress = false, message = AdminMessage.ActionDone,
                 )
                 loadAudit(reset = true) // обновить журнал аудита
-            }.onFailure { fail(it) { s -> s.copy(actionLoading = false) } }
+            }.onFailure { fail(it) { s -> s.copy(userActionInProgress = false) } }
         }
     }
 
@@ -151,19 +151,19 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
     /** Удаляет пользователя и сразу убирает его строку из списка. */
     fun deleteUser(user: UserDto) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(actionLoading = true)
+            _state.value = _state.value.copy(userActionInProgress = true)
             runCatching { withContext(Dispatchers.IO) { container.api.deleteAdminUser(user.id) } }
                 .onSuccess {
                     val s = _state.value
                     _state.value = s.copy(
                         users = s.users.filterNot { it.id == user.id },
                         usersTotal = (s.usersTotal - 1).coerceAtLeast(0),
-                        selectedUser = null, actionLoading = false,
+                        selectedUser = null, userActionInProgress = false,
                         message = AdminMessage.ActionDone,
                     )
                     loadAudit(reset = true)
                 }
-                .onFailure { fail(it) { s -> s.copy(actionLoading = false) } }
+                .onFailure { fail(it) { s -> s.copy(userActionInProgress = false) } }
         }
     }
 
@@ -171,11 +171,11 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun fail(error: Throwable, patch: (AdminUiState) -> AdminUiState) {
         val msg = when {
-            // An r_2 with l 403 maps to Forbidden and 409 to ProtectedAction; any other r_2 maps
+            // An HTTP 403 maps to Forbidden and 409 to ProtectedAction; any other HTTP error maps
             // to Failed.
-            error is r_2 && error.l == 403 -> AdminMessage.Forbidden
-            error is r_2 && error.l == 409 -> AdminMessage.ProtectedAction
-            error is r_2 -> AdminMessage.Failed
+            error is HttpException && error.code() == 403 -> AdminMessage.Forbidden
+            error is HttpException && error.code() == 409 -> AdminMessage.ProtectedAction
+            error is HttpException -> AdminMessage.Failed
             error is IOException -> AdminMessage.Network
             else -> AdminMessage.Failed
         }

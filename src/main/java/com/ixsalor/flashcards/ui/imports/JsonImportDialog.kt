@@ -92,7 +92,7 @@ fun JsonImportDialog(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     IconButton(onClick = ::close, enabled = !state.importing) {
-                        Icon(Icons.Outlined.Close, contentDescription = stringResource(R.string.action_close))
+                        Icon(Icons.Outlined.Close, contentDescription = stringResource(R.string.close))
                     }
                     Text(
                         text = stringResource(R.string.import_json_title),
@@ -184,7 +184,7 @@ private fun ImportActions(
                 }
             ImportStage.Preview -> {
                 TextButton(onClick = onBack) {
-                    Text(stringResource(R.string.import_json_back))
+                    Text(stringResource(R.string.back_action))
                 }
                 Spacer(Modifier.width(6.dp))
                 val plan = state.plan
@@ -202,7 +202,7 @@ private fun ImportActions(
             // Done goes through the same close as dismissing, so the state is reset afterwards.
             ImportStage.Result ->
                 Button(onClick = onClose) {
-                    Text(stringResource(R.string.action_done))
+                    Text(stringResource(R.string.import_json_finish))
                 }
         }
     }
@@ -252,7 +252,7 @@ private fun PasteStage(
         modifier = Modifier.fillMaxWidth().heightIn(min = 220.dp),
         label = { Text(stringResource(R.string.import_json_field)) },
         placeholder = { Text(stringResource(R.string.import_json_placeholder)) },
-        supportingText = { Text(stringResource(R.string.import_json_field_help)) },
+        supportingText = { Text(stringResource(R.string.import_json_field_hint)) },
         isError = state.problem != null,
     )
     state.problem?.let { problem ->

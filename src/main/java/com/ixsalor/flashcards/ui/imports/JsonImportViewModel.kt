@@ -50,7 +50,7 @@ class JsonImportViewModel(application: Application) : AndroidViewModel(applicati
             stage = ImportStage.Paste,
             problem = null,
             plan = null,
-            failed = false,
+            importFailed = false,
             promptCopied = false,
         )
     }
@@ -71,7 +71,7 @@ class JsonImportViewModel(application: Application) : AndroidViewModel(applicati
         // land.
         val generation = generation
 
-        mutableState.value = mutableState.value.copy(checking = true, problem = null, failed = false)
+        mutableState.value = mutableState.value.copy(checking = true, problem = null, importFailed = false)
         checkJob = viewModelScope.launch {
             // Parsing is pure CPU over the whole document.
             val parsed = withContext(Dispatchers.Default) { JsonImport.parse(pasted) }
@@ -93,7 +93,7 @@ class JsonImportViewModel(application: Application) : AndroidViewModel(applicati
                         if (plan == null) {
                             // The stage and any previous plan are left as they are, so the user
                             // can retry.
-                            current.copy(checking = false, failed = true)
+                            current.copy(checking = false, importFailed = true)
                         } else {
                             current.copy(
                                 stage = ImportStage.Preview,
@@ -119,14 +119,14 @@ class JsonImportViewModel(application: Application) : AndroidViewModel(applicati
         // Confirming does not bump the generation, so reset, setText or backToPaste during the
         // write discards its result.
         val generation = generation
-        mutableState.value = mutableState.value.copy(importing = true, failed = false)
+        mutableState.value = mutableState.value.copy(importing = true, importFailed = false)
         viewModelScope.launch {
             val outcome = runCatching {
                 withContext(Dispatchers.IO) { container.repository.importCards(accountId, plan) }
             }.getOrNull()
             update(generation) { current ->
                 if (outcome == null) {
-                    current.copy(importing = false, failed = true)
+                    current.copy(importing = false, importFailed = true)
                 } else {
                     current.copy(stage = ImportStage.Result, importing = false, outcome = outcome)
                 }
@@ -140,7 +140,7 @@ class JsonImportViewModel(application: Application) : AndroidViewModel(applicati
     /** Return to the paste stage, dropping the checked plan. */
     fun backToPaste() {
         cancelCheck()
-        mutableState.value = mutableState.value.copy(stage = ImportStage.Paste, plan = null, failed = false)
+        mutableState.value = mutableState.value.copy(stage = ImportStage.Paste, plan = null, importFailed = false)
     }
 
     fun reset() {

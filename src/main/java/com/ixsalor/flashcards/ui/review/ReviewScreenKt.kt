@@ -114,11 +114,11 @@ fun ReviewContent(
                     viewModel.localPreviewIntervals(dto)
                 }
                 SwipeableCard(
-                    cardId = dto.id,
+                    cardKey = dto.id,
                     front = faces.front,
                     back = faces.back,
                     onRate = { quality -> viewModel.rate(quality) },
-                    previewIntervals = previewIntervals,
+                    intervalDays = previewIntervals,
                     frontDetail = faces.frontDetail,
                     backDetail = faces.backDetail,
                 ) { isBack ->
@@ -186,7 +186,7 @@ fun ReviewContent(
                 }
                 Spacer(Modifier.height(12.dp))
                 Button(onClick = { viewModel.startReview(state.selectedDeck?.id) }) {
-                    Text(stringResource(R.string.start_review))
+                    Text(stringResource(R.string.refresh_queue))
                 }
             }
         }

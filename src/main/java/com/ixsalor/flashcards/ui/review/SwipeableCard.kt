@@ -73,6 +73,10 @@ import kotlin.math.roundToInt
 import kotlin.math.roundToLong
 import java.util.Locale
 
+private enum class RatingEmphasis { Primary, Supporting, Alternative }
+
+enum class IntervalUnit { Minutes, Hours, Days }
+
 @Composable
 private fun RatingButton(
     emphasis: RatingEmphasis,

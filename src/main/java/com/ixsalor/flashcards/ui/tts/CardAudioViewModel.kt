@@ -60,23 +60,23 @@ class CardAudioViewModel(application: Application) : AndroidViewModel(applicatio
     fun playLatestFor(cardId: String) {
         viewModelScope.launch {
             attach(cardId)
-            updateFor(cardId) { it.copy(loadingMedia = true) }
+            updateFor(cardId) { it.copy(mediaLoading = true) }
             // Waits for an in-flight prefetch so the list isn't fetched twice; a failed prefetch
             // leaves no cache entry and falls through to the fetch below.
             prefetchJobs[cardId]?.join()
             mediaByCard[cardId]?.let { media ->
-                updateFor(cardId) { it.copy(loadingMedia = false, media = media) }
+                updateFor(cardId) { it.copy(mediaLoading = false, media = media) }
                 playFirstPlayable(cardId, media)
                 return@launch
             }
             runCatchingCancellable { withContext(Dispatchers.IO) { container.api.listCardMedia(cardId) } }
                 .onSuccess { media ->
                     mediaByCard[cardId] = media
-                    updateFor(cardId) { it.copy(loadingMedia = false, media = media) }
+                    updateFor(cardId) { it.copy(mediaLoading = false, media = media) }
                     playFirstPlayable(cardId, media)
                 }
                 .onFailure { error ->
-                    updateFor(cardId) { it.copy(loadingMedia = false, message = error.toAudioMessage()) }
+                    updateFor(cardId) { it.copy(mediaLoading = false, message = error.toAudioMessage()) }
                 }
         }
     }
@@ -91,14 +91,14 @@ class CardAudioViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun refreshMedia(cardId: String) {
         viewModelScope.launch {
-            updateFor(cardId) { it.copy(loadingMedia = true) }
+            updateFor(cardId) { it.copy(mediaLoading = true) }
             runCatchingCancellable { withContext(Dispatchers.IO) { container.api.listCardMedia(cardId) } }
                 .onSuccess { media ->
                     mediaByCard[cardId] = media
-                    updateFor(cardId) { it.copy(loadingMedia = false, media = media) }
+                    updateFor(cardId) { it.copy(mediaLoading = false, media = media) }
                 }
                 .onFailure { error ->
-                    updateFor(cardId) { it.copy(loadingMedia = false, message = error.toAudioMessage()) }
+                    updateFor(cardId) { it.copy(mediaLoading = false, message = error.toAudioMessage()) }
                 }
         }
     }
@@ -108,7 +108,7 @@ class CardAudioViewModel(application: Application) : AndroidViewModel(applicatio
         val effectiveLocale = locale?.trim()?.takeIf { it.isNotEmpty() }
         pollJob?.cancel()
         // Sets cardId directly instead of attach(), so current playback is not stopped.
-        mutableState.value = mutableState.value.copy(cardId = cardId, synthesizing = true, job = null, message = null)
+        mutableState.value = mutableState.value.copy(cardId = cardId, polling = true, job = null, message = null)
         pollJob = viewModelScope.launch {
             runCatchingCancellable {
                 withContext(Dispatchers.IO) {
@@ -118,7 +118,7 @@ class CardAudioViewModel(application: Application) : AndroidViewModel(applicatio
                 updateFor(cardId) { it.copy(job = queued) }
                 poll(cardId, queued.id)
             }.onFailure { error ->
-                updateFor(cardId) { it.copy(synthesizing = false, message = error.toAudioMessage()) }
+                updateFor(cardId) { it.copy(polling = false, message = error.toAudioMessage()) }
             }
         }
     }
@@ -129,25 +129,25 @@ class CardAudioViewModel(application: Application) : AndroidViewModel(applicatio
             delay(POLL_INTERVAL_MS)
             val job = runCatchingCancellable { withContext(Dispatchers.IO) { container.api.getTtsJob(jobId) } }
                 .getOrElse { error ->
-                    updateFor(cardId) { it.copy(synthesizing = false, message = error.toAudioMessage()) }
+                    updateFor(cardId) { it.copy(polling = false, message = error.toAudioMessage()) }
                     return
                 }
             updateFor(cardId) { it.copy(job = job) }
             // Any other status keeps polling until the limit.
             when (job.status) {
                 "completed" -> {
-                    updateFor(cardId) { it.copy(synthesizing = false) }
+                    updateFor(cardId) { it.copy(polling = false) }
                     refreshMedia(cardId)
                     return
                 }
                 "failed" -> {
-                    updateFor(cardId) { it.copy(synthesizing = false, message = CardAudioMessage.SynthesisFailed) }
+                    updateFor(cardId) { it.copy(polling = false, message = CardAudioMessage.SynthesisFailed) }
                     return
                 }
             }
         }
-        // After the last poll, synthesizing is cleared with no message.
-        updateFor(cardId) { it.copy(synthesizing = false) }
+        // After the last poll, polling is cleared with no message.
+        updateFor(cardId) { it.copy(polling = false) }
     }
 
     /**
