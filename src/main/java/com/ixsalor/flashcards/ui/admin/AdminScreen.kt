@@ -581,12 +581,14 @@ private fun AdminAudit(state: AdminUiState, viewModel: AdminViewModel) {
  * "archive".
  */
 @Composable
-private fun auditActionLabel(action: String): String = stringResource(
-    when (action) {
-        "ban" -> R.string.admin_audit_action_ban
-        "unban" -> R.string.admin_audit_action_unban
-        "set_role" -> R.string.admin_audit_action_set_role
-        "delete" -> R.string.admin_audit_action_delete
-        else -> return action
-    },
-)
+private fun auditActionLabel(action: String): String {
+    return stringResource(
+        when (action) {
+            "ban" -> R.string.admin_audit_action_ban
+            "unban" -> R.string.admin_audit_action_unban
+            "set_role" -> R.string.admin_audit_action_set_role
+            "delete" -> R.string.admin_audit_action_delete
+            else -> return action
+        },
+    )
+}
