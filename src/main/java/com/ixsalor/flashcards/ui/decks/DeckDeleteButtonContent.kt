@@ -1,8 +1,5 @@
 package com.ixsalor.flashcards.ui.decks
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Delete
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -20,7 +17,6 @@ internal fun DeckDeleteButtonSlot(
     IconButton(
         onClick = remember(deckPendingDeleteId, deck) { { deckPendingDeleteId.value = deck.id } },
     ) {
-        // Uses the deck name so each delete button is told apart.
-        Icon(imageVector = Icons.Outlined.Delete, contentDescription = deck.name)
+        DeleteDeckContent(deck)
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextOverflow
  * Column.
  */
 @Composable
-private fun DeckDetailsContent(
+internal fun DeckDetailsContent(
     description: String?,
     languageSummary: String?,
 ) {

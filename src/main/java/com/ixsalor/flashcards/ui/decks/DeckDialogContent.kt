@@ -23,7 +23,7 @@ import com.ixsalor.flashcards.data.decks.DeckName
  * so the caller owns and reads the values.
  */
 @Composable
-private fun DeckDialogContent(
+internal fun DeckDialogContent(
     nameAtLimit: Boolean,
     nameState: MutableState<String>,
     descriptionState: MutableState<String>,

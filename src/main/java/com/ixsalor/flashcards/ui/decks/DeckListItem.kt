@@ -1,12 +1,10 @@
 package com.ixsalor.flashcards.ui.decks
 
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -31,7 +29,7 @@ fun DeckListItem(
     val supportingContent: (@Composable () -> Unit)? =
         if (description != null || summary != null) {
             {
-                DeckListItemSummary(description, summary)
+                DeckDetailsContent(description, summary)
             }
         } else {
             null
@@ -54,12 +52,12 @@ fun DeckListItem(
 
     ListItem(
         headlineContent = {
-            DeckListItemTitle(deck)
+            DeckNameContent(deck)
         },
         modifier = Modifier.selectable(
             selected = isSelected,
             role = role,
-            onClick = { viewModel.selectDeck(deck.id) },
+            onClick = { viewModel.selectDeck(deck) },
         ),
         supportingContent = supportingContent,
         trailingContent = { DeckDeleteButtonSlot(deckPendingDeleteId, deck) },
@@ -69,21 +67,4 @@ fun DeckListItem(
     HorizontalDivider(
         color = MaterialTheme.colorScheme.outlineVariant,
     )
-}
-
-@Composable
-private fun DeckListItemSummary(description: String?, summary: String?) {
-    Column {
-        if (description != null) {
-            Text(text = description)
-        }
-        if (summary != null) {
-            Text(text = summary)
-        }
-    }
-}
-
-@Composable
-private fun DeckListItemTitle(deck: DeckDto) {
-    Text(text = deck.name)
 }

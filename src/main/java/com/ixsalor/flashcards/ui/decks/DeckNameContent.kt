@@ -10,7 +10,7 @@ import com.ixsalor.flashcards.api.DeckDto
  * Keeps the deck name to one line, ellipsized when it is too long.
  */
 @Composable
-private fun DeckNameContent(deck: DeckDto) {
+internal fun DeckNameContent(deck: DeckDto) {
     Text(
         text = deck.name,
         overflow = TextOverflow.Ellipsis,

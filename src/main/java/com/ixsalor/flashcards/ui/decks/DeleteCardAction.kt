@@ -2,7 +2,6 @@ package com.ixsalor.flashcards.ui.decks
 
 import com.ixsalor.flashcards.ProductViewModel
 import com.ixsalor.flashcards.api.CardDto
-import z2.r_2
 
 /**
  * Click handler bound to one card. The deletion itself is left entirely to the view model.
@@ -10,10 +9,9 @@ import z2.r_2
 internal class DeleteCardAction(
     private val viewModel: ProductViewModel,
     private val card: CardDto,
-) : M2.a_2 {
-    override fun invoke(): Any? {
+) : () -> Unit {
+    override fun invoke() {
         deleteCard()
-        return r_2.a
     }
 
     fun deleteCard() {

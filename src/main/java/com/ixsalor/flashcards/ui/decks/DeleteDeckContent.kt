@@ -14,7 +14,7 @@ import com.ixsalor.flashcards.api.DeckDto
  * icon apart.
  */
 @Composable
-private fun DeleteDeckContent(
+internal fun DeleteDeckContent(
     deck: DeckDto
 ) {
     Icon(

@@ -1,17 +1,15 @@
 package com.ixsalor.flashcards.ui.decks
 
-import L.b0_2
+import androidx.compose.runtime.MutableState
 import com.ixsalor.flashcards.api.CardDto
-import z2.r_2
 
 internal class OpenCardEditorAction(
     private val card: CardDto,
-    private val editorCardId: b0_2,
-    private val editorOpen: b0_2,
-) : M2.a_2 {
-    override fun invoke(): Any? {
+    private val editorCardId: MutableState<String?>,
+    private val editorOpen: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
         openEditor()
-        return r_2.a
     }
 
     /**
@@ -19,7 +17,7 @@ internal class OpenCardEditorAction(
      * already chosen.
      */
     fun openEditor() {
-        setEditorCardId(editorCardId, card.id)
-        setEditorOpen(editorOpen, true)
+        editorCardId.value = card.id
+        editorOpen.value = true
     }
 }
