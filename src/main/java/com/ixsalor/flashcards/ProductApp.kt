@@ -31,6 +31,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -55,6 +56,7 @@ import com.ixsalor.flashcards.ui.review.ReviewContent
 import com.ixsalor.flashcards.ui.search.SearchContent
 import com.ixsalor.flashcards.ui.settings.SettingsContent
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProductApp(
     authViewModel: AuthViewModel,
