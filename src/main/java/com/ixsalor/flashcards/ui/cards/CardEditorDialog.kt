@@ -3,11 +3,13 @@ package com.ixsalor.flashcards.ui.cards
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -15,17 +17,26 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.GraphicEq
+import androidx.compose.material.icons.rounded.PlayArrow
+import androidx.compose.material.icons.rounded.RecordVoiceOver
+import androidx.compose.material.icons.rounded.Stop
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.InputChip
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.listSaver
@@ -34,20 +45,25 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ixsalor.flashcards.R
 import com.ixsalor.flashcards.api.CardDto
 import com.ixsalor.flashcards.api.DeckDto
+import com.ixsalor.flashcards.data.cards.CardFaces
 import com.ixsalor.flashcards.data.cards.CardTypes
 import com.ixsalor.flashcards.data.cards.CardValidation
 import com.ixsalor.flashcards.data.cards.ClozeMarkup
 import com.ixsalor.flashcards.ui.common.Choice
 import com.ixsalor.flashcards.ui.common.SingleChoiceSegmented
+import com.ixsalor.flashcards.ui.tts.CardAudioViewModel
+import com.ixsalor.flashcards.ui.tts.rememberDeviceTts
 
 private val FieldsSaver = mapSaver<Map<String, String>>(
     save = { it },
@@ -70,7 +86,13 @@ fun CardEditorDialog(
     card: CardDto?,
     onDismiss: () -> Unit,
     onSave: (type: String, fields: Map<String, String>, tags: List<String>) -> Unit,
+    cardAudioViewModel: CardAudioViewModel = viewModel(),
 ) {
+    val audioState by cardAudioViewModel.state.collectAsState()
+    val deviceTts = rememberDeviceTts()
+    // The audio section follows the open card; playback stops when the editor closes.
+    LaunchedEffect(card?.id) { cardAudioViewModel.attach(card?.id, loadMedia = true) }
+    DisposableEffect(cardAudioViewModel) { onDispose { cardAudioViewModel.stopPlayback() } }
     // Everything typed survives recreation; fields of other types are kept while switching type.
     var type by rememberSaveable { mutableStateOf(card?.card_type ?: CardTypes.BASIC) }
     var fields by rememberSaveable(stateSaver = FieldsSaver) { mutableStateOf(card?.fields.orEmpty()) }
@@ -186,9 +208,79 @@ fun CardEditorDialog(
                             )
                         }
                     }
-                    // The audio section (card-audio issue) goes here, below the tags.
+                    Text(
+                        stringResource(R.string.audio_section),
+                        Modifier.padding(top = 16.dp),
+                        style = MaterialTheme.typography.labelLarge,
+                    )
+                    OutlinedButton(onClick = {
+                        deviceTts.speak(CardFaces.speakText(type, fields), deck?.language?.takeIf { it.isNotBlank() }) {
+                            cardAudioViewModel.reportDeviceTtsUnavailable()
+                        }
+                    }) {
+                        Icon(Icons.Rounded.RecordVoiceOver, null, Modifier.size(18.dp))
+                        Spacer(Modifier.size(6.dp))
+                        Text(stringResource(R.string.tts_preview))
+                    }
+                    if (card == null) {
+                        Text(stringResource(R.string.tts_requires_saved_card), color = MaterialTheme.colorScheme.onSurfaceVariant)
+                    } else {
+                        OutlinedButton(
+                            onClick = { cardAudioViewModel.requestSynthesis(card.id, locale = deck?.language) },
+                            enabled = !audioState.polling,
+                        ) {
+                            Icon(Icons.Rounded.GraphicEq, null, Modifier.size(18.dp))
+                            Spacer(Modifier.size(6.dp))
+                            Text(stringResource(R.string.tts_generate))
+                        }
+                        val status = audioState.job?.status
+                        val statusText = when {
+                            status == "completed" -> R.string.tts_status_completed
+                            status == "failed" -> R.string.tts_status_failed
+                            // Polling gave up before the job ended.
+                            status != null && !audioState.polling -> R.string.tts_still_running
+                            status == "running" -> R.string.tts_status_running
+                            audioState.polling -> R.string.tts_status_pending
+                            else -> null
+                        }
+                        if (statusText != null) AudioStatus(audioState.polling, stringResource(statusText))
+                        Text(
+                            stringResource(if (audioState.media.isEmpty()) R.string.audio_none_yet else R.string.audio_generated),
+                            Modifier.padding(top = 8.dp),
+                            style = MaterialTheme.typography.bodyMedium,
+                        )
+                        for (media in audioState.media) {
+                            Row(verticalAlignment = Alignment.CenterVertically) {
+                                Text(media.created_at, Modifier.weight(1f), style = MaterialTheme.typography.bodySmall)
+                                if (audioState.playingMediaId == media.id) {
+                                    IconButton(onClick = cardAudioViewModel::stopPlayback) {
+                                        Icon(Icons.Rounded.Stop, stringResource(R.string.audio_stop))
+                                    }
+                                } else {
+                                    IconButton(onClick = { cardAudioViewModel.play(media) }) {
+                                        Icon(Icons.Rounded.PlayArrow, stringResource(R.string.audio_play))
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    audioState.message?.let {
+                        Text(cardAudioMessageText(it), color = MaterialTheme.colorScheme.error)
+                    }
                 }
             }
         }
+    }
+}
+
+/** A server audio job's status line, with a small spinner while it is still being polled. */
+@Composable
+private fun AudioStatus(busy: Boolean, text: String) {
+    Row(Modifier.padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        if (busy) {
+            CircularProgressIndicator(Modifier.size(16.dp), strokeWidth = 2.dp)
+            Spacer(Modifier.size(8.dp))
+        }
+        Text(text, style = MaterialTheme.typography.bodyMedium)
     }
 }
