@@ -71,13 +71,14 @@ internal class MediaRoutes(private val s: Store) {
         val now = iso(s.now())
         job.dto = when (job.dto.status) {
             "pending" -> job.dto.copy(status = "running", attempts = job.dto.attempts + 1, updated_at = now)
-            "running" -> job.dto.copy(status = "completed", media_id = render(job, now).id, completed_at = now, updated_at = now)
+            "running" -> job.dto.copy(status = "completed", media_id = render(c.user, job, now).id, completed_at = now, updated_at = now)
             else -> job.dto
         }
         return ok(job.dto)
     }
 
-    private fun render(job: TtsJob, now: String): MediaDto {
+    /** Stores the audio and makes it the card's latest (a new card version in the change log). */
+    private fun render(user: User, job: TtsJob, now: String): MediaDto {
         val bytes = ToneWav.render(job.text)
         val id = newId()
         val media = MediaDto(
@@ -88,6 +89,11 @@ internal class MediaRoutes(private val s: Store) {
             locale = job.dto.locale,
         )
         s.media[id] = StoredMedia(media, bytes)
+        user.cards[job.dto.card_id]?.let { card ->
+            val updated = card.copy(version = card.version + 1, tts_media_id = id, tts_media_slug = media.slug, updated_at = now)
+            user.cards[card.id] = updated
+            user.log("card", card.id, "upsert", updated.version, null, s.now(), card = updated)
+        }
         return media
     }
 
