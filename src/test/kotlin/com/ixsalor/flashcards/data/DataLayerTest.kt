@@ -103,7 +103,11 @@ class DataLayerTest {
         repo.recordReview(acc, card, 3)
         assertEquals("fsrs", repo.cards(acc, deckId).first().single().sched.algorithm)
         assertEquals(1, repo.queueFor(acc, null).size)
-        assertEquals(1, repo.unsyncedChangesCount(acc))
+        // An outage marks the review retryable: still unsynced, not failed, and sent by the next sync.
+        standIn.backend.unavailable = true
+        assertTrue(runCatching { engine.sync(acc) }.isFailure)
+        assertEquals(listOf(1, 0), listOf(repo.unsyncedChangesCount(acc), repo.failedSyncCount(acc).first()))
+        standIn.backend.unavailable = false
 
         engine.sync(acc)
         assertEquals(0, settled(acc))
