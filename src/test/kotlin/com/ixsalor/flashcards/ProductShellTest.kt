@@ -1,0 +1,82 @@
+package com.ixsalor.flashcards
+
+import androidx.room.Room
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixsalor.flashcards.data.Repository
+import com.ixsalor.flashcards.data.local.FlashcardsDatabase
+import com.ixsalor.flashcards.data.local.LocalMutationStore
+import com.ixsalor.flashcards.data.sync.SyncEngine
+import com.ixsalor.flashcards.testing.StandInRule
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+class ProductShellTest {
+    init {
+        // The stand-in's own setting: this e-mail signs in as an admin.
+        System.setProperty("standin.admins", "root@example.com")
+    }
+
+    @get:Rule(order = 0)
+    val standIn = StandInRule()
+
+    @get:Rule(order = 1)
+    val app = appRule()
+
+    /** A second device of the account, on its own database. */
+    private inner class Device(val account: String) {
+        val db = Room.inMemoryDatabaseBuilder(app.activity, FlashcardsDatabase::class.java).build()
+        val repo = Repository(db, LocalMutationStore(db), { "device-2" }, standIn.container.api)
+
+        /** Syncs, then answers the decks. */
+        fun decks() = runBlocking {
+            SyncEngine(standIn.container.api, db).sync(account)
+            repo.decks(account).first()
+        }
+    }
+
+    @Test
+    fun aUserHasDecksReviewAndSettingsButNoAdmin() {
+        app.signIn(standIn, "ann@example.com")
+        listOf(R.string.decks, R.string.review, R.string.settings).forEach { app.waitFor(app.text(it)) }
+        app.waitFor(app.text(R.string.admin), present = false)
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h600dp")
+    fun anAdminAlsoHasAdminOnTheRail() {
+        app.signIn(standIn, "root@example.com")
+        app.click(app.text(R.string.admin))
+        app.waitFor(app.text(R.string.decks))
+    }
+
+    @Test
+    fun anEditIsSyncedToTheStandIn() {
+        val account = app.signIn(standIn, "ann@example.com")
+        val other = Device(account)
+        app.runOnUiThread { app.product.createDeck("Spanish") }
+        app.waitUntil(10_000) { app.runSync(account); other.decks().any { it.name == "Spanish" } }
+    }
+
+    @Test
+    fun aConflictShowsTheFailuresBannerAndRetrySyncsIt() {
+        val account = app.signIn(standIn, "ann@example.com")
+        val other = Device(account)
+        app.runOnUiThread { app.product.createDeck("Spanish") }
+        app.waitUntil(10_000) { app.runSync(account); app.product.state.value.decks.any { it.version > 0 } }
+        // The other device renames it first, so this device's edit meets a newer version.
+        runBlocking { other.repo.updateDeck(other.account, other.decks().single(), "Español", "", "") }
+        other.decks()
+        app.runOnUiThread { app.product.updateDeck(app.product.state.value.decks.single(), "Castellano", "") }
+        val failed = app.activity.resources.getQuantityString(R.plurals.sync_failed_changes, 1, 1)
+        app.waitUntil(10_000) { app.runSync(account); app.product.state.value.failedSyncCount == 1 }
+        app.waitFor(failed)
+        app.click(app.text(R.string.sync_retry))
+        app.waitUntil(10_000) { app.runSync(account); other.decks().single().name == "Castellano" }
+        app.waitFor(failed, present = false)
+    }
+}
