@@ -1,5 +1,8 @@
 package com.ixsalor.flashcards
 
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.room.Room
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixsalor.flashcards.data.Repository
@@ -52,6 +55,39 @@ class ProductShellTest {
         app.signIn(standIn, "root@example.com")
         app.click(app.text(R.string.admin))
         app.waitFor(app.text(R.string.decks))
+    }
+
+    @Test
+    fun tappingReviewStartsAReviewOfTheSelectedDeck() {
+        app.signIn(standIn, "ann@example.com")
+        app.runOnUiThread { app.product.createDeck("Spanish") }
+        app.eventually { app.product.state.value.decks.isNotEmpty() }
+        val deck = app.product.state.value.decks.single()
+        app.runOnUiThread {
+            app.product.saveCard(null, deck.id, "basic", mapOf("front" to "hola", "back" to "hi"), emptyList())
+            app.product.selectDeck(deck)
+        }
+        app.eventually { app.product.state.value.cards.isNotEmpty() }
+        app.click(app.text(R.string.review))
+        app.waitFor("hola")
+    }
+
+    @Test
+    fun syncNowShowsProgressUntilTheSyncHasRun() {
+        val account = app.signIn(standIn, "ann@example.com")
+        val (syncNow, inProgress) = app.text(R.string.sync_now) to app.text(R.string.sync_in_progress)
+        app.eventually { app.runSync(account); app.onAllNodesWithContentDescription(syncNow).fetchSemanticsNodes().isNotEmpty() }
+        app.onNodeWithContentDescription(syncNow).performClick()
+        app.waitUntil(10_000) { app.onAllNodesWithContentDescription(inProgress).fetchSemanticsNodes().isNotEmpty() }
+        app.eventually { app.runSync(account); app.onAllNodesWithContentDescription(inProgress).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun anInvalidOperationShowsItsMessageOnce() {
+        app.signIn(standIn, "ann@example.com")
+        app.runOnUiThread { app.product.createDeck(" ") }
+        app.waitFor(app.text(R.string.error_validation))
+        app.eventually { app.product.state.value.message == null }
     }
 
     @Test
