@@ -51,7 +51,6 @@ import com.ixsalor.flashcards.R
 import com.ixsalor.flashcards.api.CardDto
 import com.ixsalor.flashcards.api.DeckDto
 import com.ixsalor.flashcards.data.decks.DeckName
-import com.ixsalor.flashcards.data.lang.LanguageTags
 import com.ixsalor.flashcards.ui.cards.CardEditorDialog
 import com.ixsalor.flashcards.ui.cards.CardListRow
 import com.ixsalor.flashcards.ui.common.ListRowPlaceholders
@@ -109,19 +108,10 @@ private fun DeckListPane(
     onCreate: () -> Unit,
     modifier: Modifier,
 ) {
-    // Every language a deck is in, either side; a deck passes the filter on either of its sides.
-    val languages = state.decks
-        .flatMap { listOf(it.language, it.translation_language) }
-        .map(LanguageTags::normalizeOrEmpty)
-        .filter { it.isNotEmpty() }
-        .distinct()
-        .sorted()
+    // The decks' languages (not their translation languages), as DecksCollector keeps the filter.
+    val languages = state.decks.mapNotNull { it.language?.takeIf(String::isNotBlank) }.distinct().sorted()
     val filter = state.deckLanguageFilter
-    val decks = state.decks.filter { deck ->
-        filter.isEmpty() ||
-            LanguageTags.normalizeOrEmpty(deck.language) in filter ||
-            LanguageTags.normalizeOrEmpty(deck.translation_language) in filter
-    }
+    val decks = state.decks.filter { filter.isEmpty() || it.language in filter }
 
     Box(modifier) {
         Column(Modifier.fillMaxSize()) {
