@@ -15,6 +15,7 @@ import com.ixsalor.flashcards.signIn
 import com.ixsalor.flashcards.testing.StandInRule
 import com.ixsalor.flashcards.text
 import com.ixsalor.flashcards.ui.field
+import com.ixsalor.flashcards.ui.open
 import com.ixsalor.flashcards.ui.tap
 import com.ixsalor.flashcards.waitFor
 import kotlinx.coroutines.flow.first
@@ -45,7 +46,7 @@ class CardEditorTest {
     fun addABasicAndAClozeCardRefusingEmptyFieldsAndAClozeWithoutDeletion() {
         val account = app.signIn(standIn, "ann@example.com")
         val deck = runBlocking { repo.createDeck(account, "Vocab", "", "") }
-        app.click("Vocab")
+        app.open("Vocab")
         app.waitFor(app.text(R.string.deck_empty_title))
 
         app.tap(R.string.add_card)
@@ -90,14 +91,14 @@ class CardEditorTest {
             val deck = repo.createDeck(account, "Vocab", "", "")
             repo.saveCard(account, null, deck, "basic", mapOf("front" to "hola", "back" to "hello"), listOf("greet", "old"))
         }
-        app.click("Vocab")
-        app.click("hola")
+        app.open("Vocab")
+        app.open("hola")
         app.waitFor(app.text(R.string.card_editor_edit))
         app.field(R.string.back).performTextReplacement("hi")
         app.tap(R.string.close)
         app.waitFor("hello")
 
-        app.click("hola")
+        app.open("hola")
         app.click(app.text(R.string.card_type_basic_reversed))
         app.field(R.string.back).performTextReplacement("hi")
         app.onNodeWithText("old").performScrollTo().performClick()

@@ -20,6 +20,7 @@ import com.ixsalor.flashcards.signIn
 import com.ixsalor.flashcards.testing.StandInRule
 import com.ixsalor.flashcards.text
 import com.ixsalor.flashcards.ui.field
+import com.ixsalor.flashcards.ui.open
 import com.ixsalor.flashcards.ui.tap
 import com.ixsalor.flashcards.waitFor
 import kotlinx.coroutines.runBlocking
@@ -64,7 +65,7 @@ class DecksScreenTest {
         createDeck("Wörter", "de", "German")
         app.waitFor("Vocab words")
 
-        app.click("German")
+        app.open("German")
         app.waitFor("Vocab", present = false)
         app.tap(R.string.delete_deck_named, "Wörter")
         app.waitFor(app.text(R.string.delete_deck_message, "Wörter"))
@@ -85,7 +86,7 @@ class DecksScreenTest {
             repo.saveCard(account, null, deck, "basic", mapOf("front" to "hola", "back" to "hello"), emptyList())
             repo.saveCard(account, null, deck, "basic", mapOf("front" to "adiós", "back" to "bye"), emptyList())
         }
-        app.click("Vocab")
+        app.open("Vocab")
         app.waitFor(app.activity.resources.getQuantityString(R.plurals.deck_card_count, 2, 2))
         app.onNode(hasContentDescription(app.text(R.string.delete_card)) and hasAnyAncestor(hasText("adiós"))).performClick()
         app.waitFor("adiós", present = false)
@@ -109,7 +110,7 @@ class DecksScreenTest {
         runBlocking { repo.createDeck(account, "Vocab", "", "") }
         app.waitFor("Vocab")
         app.waitFor(app.text(R.string.deck_none_open_title))
-        app.click("Vocab")
+        app.open("Vocab")
         app.waitFor(app.text(R.string.deck_empty_title))
         // The name stands in the list and in the open deck's bar.
         assertEquals(2, app.onAllNodesWithText("Vocab").fetchSemanticsNodes().size)

@@ -16,6 +16,7 @@ import com.ixsalor.flashcards.signIn
 import com.ixsalor.flashcards.testing.StandInRule
 import com.ixsalor.flashcards.text
 import com.ixsalor.flashcards.ui.field
+import com.ixsalor.flashcards.ui.open
 import com.ixsalor.flashcards.ui.tap
 import com.ixsalor.flashcards.waitFor
 import kotlinx.coroutines.runBlocking
@@ -67,7 +68,7 @@ class SearchScreenTest {
         app.tap(R.string.clear_search)
         app.waitFor(app.text(R.string.search_prompt))
 
-        app.click("food")
+        app.open("food")
         app.waitFor(results(2))
         query.performTextInput("pae")
         app.waitFor(results(1))
