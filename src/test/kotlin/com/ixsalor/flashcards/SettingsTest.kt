@@ -66,6 +66,7 @@ class SettingsTest {
         val account = settings()
         standIn.backend.unavailable = true
         app.runOnUiThread { app.product.createDeck("Spanish") }
+        app.eventually { app.product.state.value.decks.isNotEmpty() }
         choose(app.text(R.string.sign_out))
         app.waitFor(app.activity.resources.getQuantityString(R.plurals.sign_out_unsynced_message, 1, 1))
         app.click(app.text(R.string.sign_out_anyway))
