@@ -2,6 +2,7 @@ package com.ixsalor.flashcards
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.core.os.LocaleListCompat
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -44,11 +45,15 @@ class SettingsTest {
     }
 
     @Test
-    fun theLanguageSwitchesTheAppLocale() {
+    fun theLanguageSwitchesTheAppLocaleAndIsAppliedAgainAtTheNextStart() {
         settings()
         choose(app.text(R.string.language_russian))
         app.eventually { me().lang == "ru" }
         assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        // The next start (Application.onCreate) applies the kept language again.
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+        app.runOnUiThread { (app.activity.application as FlashcardsApplication).onCreate() }
+        app.eventually { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "ru" }
     }
 
     @Test
