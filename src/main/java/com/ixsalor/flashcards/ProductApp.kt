@@ -136,7 +136,7 @@ fun ProductApp(
                                     Box {
                                         IconButton(
                                             onClick = { overflowOpen = true },
-                                        ) { Icon(Icons.Rounded.MoreVert, null) }
+                                        ) { Icon(Icons.Rounded.MoreVert, stringResource(R.string.more_actions)) }
                                         DropdownMenu(
                                             expanded = overflowOpen,
                                             onDismissRequest = { overflowOpen = false },
