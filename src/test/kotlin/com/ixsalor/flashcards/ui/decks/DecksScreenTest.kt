@@ -114,5 +114,7 @@ class DecksScreenTest {
         app.waitFor(app.text(R.string.deck_empty_title))
         // The name stands in the list and in the open deck's bar.
         assertEquals(2, app.onAllNodesWithText("Vocab").fetchSemanticsNodes().size)
+        app.tap(R.string.back_action)
+        app.waitFor(app.text(R.string.deck_none_open_title))
     }
 }
