@@ -90,9 +90,14 @@ fun CardEditorDialog(
 ) {
     val audioState by cardAudioViewModel.state.collectAsState()
     val deviceTts = rememberDeviceTts()
-    // The audio section follows the open card; playback stops when the editor closes.
+    // The audio section follows the open card; playback and its last message end with the editor.
     LaunchedEffect(card?.id) { cardAudioViewModel.attach(card?.id, loadMedia = true) }
-    DisposableEffect(cardAudioViewModel) { onDispose { cardAudioViewModel.stopPlayback() } }
+    DisposableEffect(cardAudioViewModel) {
+        onDispose {
+            cardAudioViewModel.stopPlayback()
+            cardAudioViewModel.consumeMessage()
+        }
+    }
     // Everything typed survives recreation; fields of other types are kept while switching type.
     var type by rememberSaveable { mutableStateOf(card?.card_type ?: CardTypes.BASIC) }
     var fields by rememberSaveable(stateSaver = FieldsSaver) { mutableStateOf(card?.fields.orEmpty()) }
