@@ -12,6 +12,7 @@ import com.ixsalor.flashcards.api.VerifyCodeRequestDto
 import com.ixsalor.flashcards.testing.StandInRule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,6 +28,10 @@ class SettingsTest {
     val app = appRule()
 
     private val container get() = standIn.container
+
+    /** AppCompatDelegate keeps the app locale in statics, which outlive the test: back to the system's. */
+    @After
+    fun followTheSystemLocale() = AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
 
     private fun me() = runBlocking { container.api.getMe() }
 
