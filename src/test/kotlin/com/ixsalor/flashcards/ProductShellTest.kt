@@ -54,7 +54,7 @@ class ProductShellTest {
     fun anAdminAlsoHasAdminOnTheRail() {
         app.signIn(standIn, "root@example.com")
         app.click(app.text(R.string.admin))
-        app.waitFor(app.text(R.string.decks))
+        app.waitFor(app.text(R.string.admin_tab_users))
     }
 
     @Test
