@@ -3,7 +3,16 @@ package com.ixsalor.flashcards
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.room.Room
+import com.ixsalor.flashcards.api.AdminRoleRequestDto
+import com.ixsalor.flashcards.api.ApiClient
+import com.ixsalor.flashcards.api.RequestCodeRequestDto
+import com.ixsalor.flashcards.api.VerifyCodeRequestDto
+import com.ixsalor.flashcards.session.HttpTokenRefresher
+import com.ixsalor.flashcards.session.RefreshTokenStore
+import com.ixsalor.flashcards.session.SessionManager
+import java.io.File
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixsalor.flashcards.data.Repository
 import com.ixsalor.flashcards.data.local.FlashcardsDatabase
@@ -20,8 +29,8 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 class ProductShellTest {
     init {
-        // The stand-in's own setting: this e-mail signs in as an admin.
-        System.setProperty("standin.admins", "root@example.com")
+        // The stand-in's own setting: these e-mails sign in as admins.
+        System.setProperty("standin.admins", "root@example.com,boss@example.com")
     }
 
     @get:Rule(order = 0)
@@ -55,6 +64,31 @@ class ProductShellTest {
         app.signIn(standIn, "root@example.com")
         app.click(app.text(R.string.admin))
         app.waitFor(app.text(R.string.admin_tab_users))
+    }
+
+    @Test
+    @Config(qualifiers = "w900dp-h600dp")
+    fun anAdminWhoLosesTheRoleFallsBackToDecks() {
+        val root = app.signIn(standIn, "root@example.com")
+        app.click(app.text(R.string.admin))
+        app.waitFor(app.text(R.string.admin_tab_users))
+        // Another admin, on another device, makes root a plain user.
+        val boss = SessionManager(object : RefreshTokenStore {
+            var token: String? = null
+            override fun read() = token
+            override fun write(token: String) { this.token = token }
+            override fun clear() { token = null }
+        }, HttpTokenRefresher(standIn.container.publicApi))
+        runBlocking {
+            val publicApi = standIn.container.publicApi
+            publicApi.requestCode(RequestCodeRequestDto("boss@example.com"))
+            boss.install(publicApi.verifyCode(VerifyCodeRequestDto("boss@example.com", standIn.backend.lastCode("boss@example.com")!!, "d2", "Other")))
+            ApiClient.build(standIn.backend.baseUrl, boss, File(app.activity.cacheDir, "boss")).setAdminUserRole(root, AdminRoleRequestDto("user"))
+        }
+        // Root's app hears of it when its expired access token is refreshed.
+        standIn.backend.expireAccessTokens()
+        app.eventually { app.runSync(root); app.onAllNodesWithText(app.text(R.string.admin)).fetchSemanticsNodes().isEmpty() }
+        app.waitFor(app.text(R.string.admin_tab_users), present = false)
     }
 
     @Test
