@@ -116,6 +116,7 @@ class AdminTest {
         app.signIn(standIn, "root@example.com")
         register("bob@example.com")
         app.openAdmin(R.string.admin_tab_users)
+        app.waitFor("bob@example.com")
         app.click("bob@example.com")
         app.waitFor(app.text(R.string.admin_field_created))
         app.waitFor(app.text(R.string.admin_field_last_login))

@@ -63,6 +63,7 @@ class ReviewTest {
         val account = app.signIn(standIn, "ann@example.com")
         standIn.seedDeck(account, "Spanish", "uno", "dos", "tres")
         standIn.seedDeck(account, "German", "eins")
+        app.waitFor("Spanish")
         app.click("Spanish")
         app.click(app.text(R.string.review))
         app.waitUntil(10_000) { app.product.state.value.reviewQueue.size == 3 }

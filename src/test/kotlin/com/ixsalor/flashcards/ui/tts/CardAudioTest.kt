@@ -59,7 +59,9 @@ class CardAudioTest {
     }
 
     private fun AppRule.openEditor(deck: String, front: String) {
+        waitFor(deck)
         click(deck)
+        waitFor(front)
         click(front)
         waitFor(text(R.string.audio_section))
     }
@@ -95,6 +97,7 @@ class CardAudioTest {
         app.onNodeWithContentDescription(app.text(R.string.audio_stop)).performScrollTo().performClick()
         app.waitUntil(10_000) { audio.state.value.playingMediaId == null }
         app.onNodeWithContentDescription(app.text(R.string.close)).performClick()
+        app.waitFor("dos")
         app.click("dos")
         app.waitFor(app.text(R.string.audio_none_yet))
         app.onNodeWithContentDescription(app.text(R.string.close)).performClick()
@@ -132,6 +135,7 @@ class CardAudioTest {
         engine.onInitListener.onInit(TextToSpeech.SUCCESS)
         assertEquals("uno", engine.lastSpokenText)
         app.onNodeWithContentDescription(app.text(R.string.close)).performClick()
+        app.waitFor("uno")
         app.click("uno")
         app.waitFor(app.text(R.string.audio_section))
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.ERROR)
