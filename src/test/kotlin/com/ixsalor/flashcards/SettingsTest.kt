@@ -2,6 +2,7 @@ package com.ixsalor.flashcards
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.core.os.LocaleListCompat
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -11,6 +12,7 @@ import com.ixsalor.flashcards.api.VerifyCodeRequestDto
 import com.ixsalor.flashcards.testing.StandInRule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,6 +28,10 @@ class SettingsTest {
     val app = appRule()
 
     private val container get() = standIn.container
+
+    /** AppCompatDelegate keeps the app locale in statics, which outlive the test: back to the system's. */
+    @After
+    fun followTheSystemLocale() = AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
 
     private fun me() = runBlocking { container.api.getMe() }
 
@@ -44,11 +50,15 @@ class SettingsTest {
     }
 
     @Test
-    fun theLanguageSwitchesTheAppLocale() {
+    fun theLanguageSwitchesTheAppLocaleAndIsAppliedAgainAtTheNextStart() {
         settings()
         choose(app.text(R.string.language_russian))
         app.eventually { me().lang == "ru" }
         assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        // The next start (Application.onCreate) applies the kept language again.
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+        app.runOnUiThread { (app.activity.application as FlashcardsApplication).onCreate() }
+        app.eventually { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "ru" }
     }
 
     @Test
