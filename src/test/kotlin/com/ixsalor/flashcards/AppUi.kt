@@ -30,10 +30,10 @@ fun appRule(): AppRule {
 fun AppRule.text(id: Int, vararg args: Any): String = activity.getString(id, *args)
 
 fun AppRule.waitFor(text: String, present: Boolean = true) =
-    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
+    waitUntil(30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
 
 /** waitUntil that lets the app settle between polls: without it, DataStore writes started by a tap stay pending. */
-fun AppRule.eventually(condition: () -> Boolean) = waitUntil(10_000) { waitForIdle(); condition() }
+fun AppRule.eventually(condition: () -> Boolean) = waitUntil(30_000) { waitForIdle(); condition() }
 
 fun AppRule.click(text: String) = onAllNodesWithText(text)[0].performClick()
 

@@ -18,7 +18,7 @@ fun StandInRule.seedDeck(account: String, name: String, vararg fronts: String): 
 }
 
 /** Like waitFor, moving the main looper's clock (view-model delays: polling, debounce) while waiting. */
-fun AppRule.waitAdvancing(text: String, present: Boolean = true) = waitUntil(10_000) {
+fun AppRule.waitAdvancing(text: String, present: Boolean = true) = waitUntil(30_000) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present
 }

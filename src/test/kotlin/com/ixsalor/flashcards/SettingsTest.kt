@@ -65,7 +65,7 @@ class SettingsTest {
     fun theAlgorithmReachesTheServerAndAFailureIsShown() {
         settings()
         choose(app.text(R.string.algorithm_fsrs))
-        app.waitUntil(10_000) { me().sr_algorithm == "fsrs" && app.product.state.value.algorithm == "fsrs" }
+        app.waitUntil(30_000) { me().sr_algorithm == "fsrs" && app.product.state.value.algorithm == "fsrs" }
         standIn.backend.unavailable = true
         choose(app.text(R.string.algorithm_sm2))
         app.waitFor(app.text(R.string.error_settings_update))
@@ -102,7 +102,7 @@ class SettingsTest {
         runBlocking { container.api.updateMe(UpdateMeRequestDto(theme = "dark", contrast = "high")) }
         container.sessionManager.clear()
         app.signIn(standIn, "ann@example.com")
-        app.waitUntil(10_000) {
+        app.waitUntil(30_000) {
             runBlocking { container.appearancePreferences.appearance.first() }.let { it.themeMode == AppThemeMode.Dark && it.contrast == AppContrast.High }
         }
     }

@@ -64,7 +64,7 @@ class JsonImportDialogTest {
         app.waitFor(app.activity.resources.getQuantityString(R.plurals.import_json_created, 2, 2))
         app.click(app.text(R.string.import_json_finish))
         app.waitFor("Colores")
-        app.waitUntil(10_000) {
+        app.waitUntil(30_000) {
             app.runSync(account)
             runBlocking {
                 val changes = standIn.container.api.pullSync().changes

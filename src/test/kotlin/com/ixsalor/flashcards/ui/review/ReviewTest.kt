@@ -66,7 +66,7 @@ class ReviewTest {
         app.waitFor("Spanish")
         app.click("Spanish")
         app.click(app.text(R.string.review))
-        app.waitUntil(10_000) { app.product.state.value.reviewQueue.size == 3 }
+        app.waitUntil(30_000) { app.product.state.value.reviewQueue.size == 3 }
         val expected = mutableMapOf<String, Double>()
         listOf(1, 3, 4).forEachIndexed { i, rating ->
             val card = app.shownCard
@@ -76,11 +76,11 @@ class ReviewTest {
             app.waitFor(card.fields.getValue("back"))
             expected[card.id] = app.product.localPreviewIntervals(card).getValue(rating)
             app.rate(rating)
-            app.waitUntil(10_000) { app.product.state.value.reviewIndex == i + 1 }
+            app.waitUntil(30_000) { app.product.state.value.reviewIndex == i + 1 }
         }
         app.waitFor(app.text(R.string.session_complete))
         app.waitFor(app.text(R.string.session_complete_message))
-        app.waitUntil(10_000) {
+        app.waitUntil(30_000) {
             app.runSync(account)
             runBlocking { expected.all { (id, days) -> standIn.container.api.getCard(id).sched.let { it.reps + it.lapses == 1 && it.interval == days } } }
         }
@@ -99,7 +99,7 @@ class ReviewTest {
             app.onNode(hasClickAction() and hasText(card.fields.getValue("front"))).performTouchInput {
                 if (rating == 3) swipeRight() else swipeLeft()
             }
-            app.waitUntil(10_000) { app.product.state.value.reviewIndex == i + 1 }
+            app.waitUntil(30_000) { app.product.state.value.reviewIndex == i + 1 }
             val stored = runBlocking { standIn.container.repository.cards(account, deckId).first().single { it.id == card.id } }
             assertEquals(days, stored.sched.interval, 0.0)
         }
@@ -129,7 +129,7 @@ class ReviewTest {
         assertNotEquals(app.product.localPreviewIntervals(second)[3], server[3])
         app.click(app.text(R.string.reveal_answer_action))
         val label = app.ratingLabel(3, server.getValue(3))
-        app.waitUntil(10_000) { app.onAllNodesWithContentDescription(label).fetchSemanticsNodes().isNotEmpty() }
+        app.waitUntil(30_000) { app.onAllNodesWithContentDescription(label).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -82,6 +82,7 @@ class SearchScreenTest {
     fun editAResultThenCloseSearchWhichClearsTheQuery() {
         openSearchOverCards()
         app.onNode(hasSetTextAction()).performTextInput("pan")
+        app.waitFor(results(1))
         app.onNode(hasText("pan") and !hasSetTextAction()).performClick()
         app.waitFor(app.text(R.string.card_editor_edit))
         app.field(R.string.back).performTextReplacement("loaf")
