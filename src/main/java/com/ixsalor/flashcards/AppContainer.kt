@@ -50,5 +50,5 @@ class AppContainer(context: Context) {
      * A bound reference is passed, so the device id is read on each call instead of once at
      * construction.
      */
-    val repository = Repository(database, localMutations, deviceIdentity::id, api)
+    val repository = Repository(database, localMutations, deviceIdentity::id)
 }

@@ -42,7 +42,7 @@ class ProductShellTest {
     /** A second device of the account, on its own database. */
     private inner class Device(val account: String) {
         val db = Room.inMemoryDatabaseBuilder(app.activity, FlashcardsDatabase::class.java).build()
-        val repo = Repository(db, LocalMutationStore(db), { "device-2" }, standIn.container.api)
+        val repo = Repository(db, LocalMutationStore(db), { "device-2" })
 
         /** Syncs, then answers the decks. */
         fun decks() = runBlocking {

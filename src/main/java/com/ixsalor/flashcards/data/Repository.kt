@@ -1,9 +1,7 @@
 package com.ixsalor.flashcards.data
 
-import com.ixsalor.flashcards.api.ApiService
 import com.ixsalor.flashcards.api.CardDto
 import com.ixsalor.flashcards.api.DeckDto
-import com.ixsalor.flashcards.api.ReviewPreviewResponseDto
 import com.ixsalor.flashcards.api.SchedStateDto
 import com.ixsalor.flashcards.api.SyncCardMutationDto
 import com.ixsalor.flashcards.api.SyncDeckMutationDto
@@ -43,7 +41,6 @@ class Repository(
     private val database: LocalStore,
     private val mutations: LocalMutationStore,
     private val deviceId: suspend () -> String,
-    private val api: ApiService,
     private val now: () -> Instant = {
         Instant.now()
     },
@@ -180,10 +177,6 @@ class Repository(
 
     fun cards(accountId: String, deckId: String): Flow<List<CardDto>> =
         database.cardDao().observeByDeck(accountId, deckId).map { rows -> rows.map { it.toDto() } }
-
-    suspend fun queueFor(accountId: String, deckId: String?): List<CardDto> = due(accountId, deckId)
-
-    suspend fun fetchReviewPreview(card: CardDto): ReviewPreviewResponseDto = api.previewReview(card.id)
 
     suspend fun due(accountId: String, deckId: String? = null, limit: Int = 100): List<CardDto> {
         val at = now().toString()

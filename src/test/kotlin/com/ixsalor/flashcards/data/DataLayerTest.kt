@@ -41,7 +41,7 @@ class DataLayerTest {
     /** A second device of the signed-in account: a fresh database, built as AppContainer builds its own. */
     private inner class Device {
         val db = Room.inMemoryDatabaseBuilder(context, FlashcardsDatabase::class.java).build()
-        val repo = Repository(db, LocalMutationStore(db), { "device-2" }, standIn.container.api)
+        val repo = Repository(db, LocalMutationStore(db), { "device-2" })
         val engine = SyncEngine(standIn.container.api, db)
     }
 
@@ -89,10 +89,10 @@ class DataLayerTest {
         repo.saveCard(acc, null, deckId, "basic", mapOf("front" to "a", "back" to "b"), emptyList())
         repo.saveCard(acc, null, repo.createDeck(acc, "Other", "", ""), "basic", mapOf("front" to "c", "back" to "d"), emptyList())
         engine.sync(acc)
-        assertEquals(2, repo.queueFor(acc, null).size)
-        val card = repo.queueFor(acc, deckId).single()
+        assertEquals(2, repo.due(acc).size)
+        val card = repo.due(acc, deckId).single()
         assertEquals(Ratings.ALL.toSet(), repo.previewIntervals(card).keys)
-        assertEquals(listOf(1, 2, 3, 4), repo.fetchReviewPreview(card).previews.map { it.rating })
+        assertEquals(listOf(1, 2, 3, 4), standIn.container.api.previewReview(card.id).previews.map { it.rating })
 
         // Another device edits the card, so this device reviews a stale version: 409, re-read, retry.
         val other = Device()
@@ -102,7 +102,7 @@ class DataLayerTest {
         repo.applySchedulingProfile(acc, "fsrs", null)
         repo.recordReview(acc, card, 3)
         assertEquals("fsrs", repo.cards(acc, deckId).first().single().sched.algorithm)
-        assertEquals(1, repo.queueFor(acc, null).size)
+        assertEquals(1, repo.due(acc).size)
         // An outage marks the review retryable: still unsynced, not failed, and sent by the next sync.
         standIn.backend.unavailable = true
         assertTrue(runCatching { engine.sync(acc) }.isFailure)
