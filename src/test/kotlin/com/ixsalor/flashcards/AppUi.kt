@@ -30,7 +30,7 @@ fun appRule(): AppRule {
 fun AppRule.text(id: Int, vararg args: Any): String = activity.getString(id, *args)
 
 fun AppRule.waitFor(text: String, present: Boolean = true) =
-    waitUntil(30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
+    eventually { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == present }
 
 /** waitUntil that lets the app settle between polls: without it, DataStore writes started by a tap stay pending. */
 fun AppRule.eventually(condition: () -> Boolean) = waitUntil(30_000) { waitForIdle(); condition() }

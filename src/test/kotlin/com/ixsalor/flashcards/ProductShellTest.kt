@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.room.Room
+import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.api.AdminRoleRequestDto
 import com.ixsalor.flashcards.api.ApiClient
 import com.ixsalor.flashcards.api.RequestCodeRequestDto
@@ -112,7 +113,7 @@ class ProductShellTest {
         val (syncNow, inProgress) = app.text(R.string.sync_now) to app.text(R.string.sync_in_progress)
         app.eventually { app.runSync(account); app.onAllNodesWithContentDescription(syncNow).fetchSemanticsNodes().isNotEmpty() }
         app.onNodeWithContentDescription(syncNow).performClick()
-        app.waitUntil(30_000) { app.onAllNodesWithContentDescription(inProgress).fetchSemanticsNodes().isNotEmpty() }
+        app.eventually { app.onAllNodesWithContentDescription(inProgress).fetchSemanticsNodes().isNotEmpty() }
         app.eventually { app.runSync(account); app.onAllNodesWithContentDescription(inProgress).fetchSemanticsNodes().isEmpty() }
     }
 
@@ -129,7 +130,7 @@ class ProductShellTest {
         val account = app.signIn(standIn, "ann@example.com")
         val other = Device(account)
         app.runOnUiThread { app.product.createDeck("Spanish") }
-        app.waitUntil(30_000) { app.runSync(account); other.decks().any { it.name == "Spanish" } }
+        app.eventually { app.runSync(account); other.decks().any { it.name == "Spanish" } }
     }
 
     @Test
@@ -137,16 +138,16 @@ class ProductShellTest {
         val account = app.signIn(standIn, "ann@example.com")
         val other = Device(account)
         app.runOnUiThread { app.product.createDeck("Spanish") }
-        app.waitUntil(30_000) { app.runSync(account); app.product.state.value.decks.any { it.version > 0 } }
+        app.eventually { app.runSync(account); app.product.state.value.decks.any { it.version > 0 } }
         // The other device renames it first, so this device's edit meets a newer version.
         runBlocking { other.repo.updateDeck(other.account, other.decks().single(), "Español", "", "") }
         other.decks()
         app.runOnUiThread { app.product.updateDeck(app.product.state.value.decks.single(), "Castellano", "") }
         val failed = app.activity.resources.getQuantityString(R.plurals.sync_failed_changes, 1, 1)
-        app.waitUntil(30_000) { app.runSync(account); app.product.state.value.failedSyncCount == 1 }
+        app.eventually { app.runSync(account); app.product.state.value.failedSyncCount == 1 }
         app.waitFor(failed)
         app.click(app.text(R.string.sync_retry))
-        app.waitUntil(30_000) { app.runSync(account); other.decks().single().name == "Castellano" }
+        app.eventually { app.runSync(account); other.decks().single().name == "Castellano" }
         app.waitFor(failed, present = false)
     }
 }

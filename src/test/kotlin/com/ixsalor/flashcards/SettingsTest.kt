@@ -6,6 +6,7 @@ import androidx.core.os.LocaleListCompat
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.api.RequestCodeRequestDto
 import com.ixsalor.flashcards.api.UpdateMeRequestDto
 import com.ixsalor.flashcards.api.VerifyCodeRequestDto
@@ -65,7 +66,7 @@ class SettingsTest {
     fun theAlgorithmReachesTheServerAndAFailureIsShown() {
         settings()
         choose(app.text(R.string.algorithm_fsrs))
-        app.waitUntil(30_000) { me().sr_algorithm == "fsrs" && app.product.state.value.algorithm == "fsrs" }
+        app.eventually { me().sr_algorithm == "fsrs" && app.product.state.value.algorithm == "fsrs" }
         standIn.backend.unavailable = true
         choose(app.text(R.string.algorithm_sm2))
         app.waitFor(app.text(R.string.error_settings_update))
@@ -102,7 +103,7 @@ class SettingsTest {
         runBlocking { container.api.updateMe(UpdateMeRequestDto(theme = "dark", contrast = "high")) }
         container.sessionManager.clear()
         app.signIn(standIn, "ann@example.com")
-        app.waitUntil(30_000) {
+        app.eventually {
             runBlocking { container.appearancePreferences.appearance.first() }.let { it.themeMode == AppThemeMode.Dark && it.contrast == AppContrast.High }
         }
     }

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.AppRule
 import com.ixsalor.flashcards.R
 import com.ixsalor.flashcards.api.AdminBanRequestDto
@@ -134,7 +135,7 @@ class AdminTest {
         app.onAllNodesWithText(app.text(R.string.role_admin)).onLast().performClick()
         app.click(app.text(R.string.save))
         // The dialog shows the user as the server has them after each action.
-        app.waitUntil(30_000) { admin.state.value.let { it.selectedUser?.role == "admin" && !it.userActionInProgress } }
+        app.eventually { admin.state.value.let { it.selectedUser?.role == "admin" && !it.userActionInProgress } }
         app.click(app.text(R.string.admin_delete_user))
         app.waitFor(app.text(R.string.delete))
         app.click(app.text(R.string.delete))
@@ -160,7 +161,7 @@ class AdminTest {
         app.waitFor(app.text(R.string.admin_audit_action_ban))
         app.waitFor(app.text(R.string.admin_audit_target, bob))
         // The actor's line ends with the time: "By: <id> · 2026-…Z".
-        app.waitUntil(30_000) {
+        app.eventually {
             app.onAllNodesWithText(app.text(R.string.admin_audit_actor, rootId) + " · 20", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
         // The oldest event, on another user, comes with the second page, asked for at the end of the first.

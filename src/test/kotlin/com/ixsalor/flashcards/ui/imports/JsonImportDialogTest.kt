@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.AppRule
 import com.ixsalor.flashcards.R
 import com.ixsalor.flashcards.appRule
@@ -64,7 +65,7 @@ class JsonImportDialogTest {
         app.waitFor(app.activity.resources.getQuantityString(R.plurals.import_json_created, 2, 2))
         app.click(app.text(R.string.import_json_finish))
         app.waitFor("Colores")
-        app.waitUntil(30_000) {
+        app.eventually {
             app.runSync(account)
             runBlocking {
                 val changes = standIn.container.api.pullSync().changes

@@ -12,10 +12,12 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixsalor.flashcards.AppRule
+import com.ixsalor.flashcards.ProductViewModel
 import com.ixsalor.flashcards.R
 import com.ixsalor.flashcards.api.UpdateMeRequestDto
 import com.ixsalor.flashcards.appRule
 import com.ixsalor.flashcards.click
+import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.product
 import com.ixsalor.flashcards.runSync
 import com.ixsalor.flashcards.seedDeck
@@ -24,6 +26,7 @@ import com.ixsalor.flashcards.signIn
 import com.ixsalor.flashcards.testing.StandInRule
 import com.ixsalor.flashcards.text
 import com.ixsalor.flashcards.waitFor
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -66,7 +69,7 @@ class ReviewTest {
         app.waitFor("Spanish")
         app.click("Spanish")
         app.click(app.text(R.string.review))
-        app.waitUntil(30_000) { app.product.state.value.reviewQueue.size == 3 }
+        app.eventually { app.product.state.value.reviewQueue.size == 3 }
         val expected = mutableMapOf<String, Double>()
         listOf(1, 3, 4).forEachIndexed { i, rating ->
             val card = app.shownCard
@@ -76,11 +79,11 @@ class ReviewTest {
             app.waitFor(card.fields.getValue("back"))
             expected[card.id] = app.product.localPreviewIntervals(card).getValue(rating)
             app.rate(rating)
-            app.waitUntil(30_000) { app.product.state.value.reviewIndex == i + 1 }
+            app.eventually { app.product.state.value.reviewIndex == i + 1 }
         }
         app.waitFor(app.text(R.string.session_complete))
         app.waitFor(app.text(R.string.session_complete_message))
-        app.waitUntil(30_000) {
+        app.eventually {
             app.runSync(account)
             runBlocking { expected.all { (id, days) -> standIn.container.api.getCard(id).sched.let { it.reps + it.lapses == 1 && it.interval == days } } }
         }
@@ -99,7 +102,7 @@ class ReviewTest {
             app.onNode(hasClickAction() and hasText(card.fields.getValue("front"))).performTouchInput {
                 if (rating == 3) swipeRight() else swipeLeft()
             }
-            app.waitUntil(30_000) { app.product.state.value.reviewIndex == i + 1 }
+            app.eventually { app.product.state.value.reviewIndex == i + 1 }
             val stored = runBlocking { standIn.container.repository.cards(account, deckId).first().single { it.id == card.id } }
             assertEquals(days, stored.sched.interval, 0.0)
         }
@@ -121,6 +124,10 @@ class ReviewTest {
             app.onNodeWithContentDescription(app.text(ratingNames.getValue(rating)), substring = true)
                 .assertContentDescriptionEquals(app.ratingLabel(rating, local.getValue(rating)))
         }
+        // A preview asked for while the server was away must have failed before it comes back.
+        val jobs = ProductViewModel::class.java.getDeclaredField("previewJobs")
+            .apply { isAccessible = true }.get(app.product) as Map<*, *>
+        app.eventually { jobs.values.none { (it as Job).isActive } }
         standIn.backend.unavailable = false
         app.rate(3)
         app.waitFor(app.text(R.string.tap_to_reveal))
@@ -129,7 +136,7 @@ class ReviewTest {
         assertNotEquals(app.product.localPreviewIntervals(second)[3], server[3])
         app.click(app.text(R.string.reveal_answer_action))
         val label = app.ratingLabel(3, server.getValue(3))
-        app.waitUntil(30_000) { app.onAllNodesWithContentDescription(label).fetchSemanticsNodes().isNotEmpty() }
+        app.eventually { app.onAllNodesWithContentDescription(label).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.AppRule
 import com.ixsalor.flashcards.R
 import com.ixsalor.flashcards.api.EnqueueTtsRequestDto
@@ -83,7 +84,7 @@ class CardAudioTest {
         app.waitAdvancing(app.text(R.string.tts_status_running))
         app.waitAdvancing(app.text(R.string.tts_status_completed))
         app.waitFor(app.text(R.string.audio_generated))
-        app.waitUntil(30_000) { app.onAllNodesWithContentDescription(app.text(R.string.audio_play)).fetchSemanticsNodes().size == 1 }
+        app.eventually { app.onAllNodesWithContentDescription(app.text(R.string.audio_play)).fetchSemanticsNodes().size == 1 }
     }
 
     @Test
@@ -93,9 +94,9 @@ class CardAudioTest {
         val media = generated(app.cardId("uno"))
         app.openEditor("Spanish", "uno")
         app.onNodeWithContentDescription(app.text(R.string.audio_play)).performScrollTo().performClick()
-        app.waitUntil(30_000) { audio.state.value.playingMediaId == media.id }
+        app.eventually { audio.state.value.playingMediaId == media.id }
         app.onNodeWithContentDescription(app.text(R.string.audio_stop)).performScrollTo().performClick()
-        app.waitUntil(30_000) { audio.state.value.playingMediaId == null }
+        app.eventually { audio.state.value.playingMediaId == null }
         app.onNodeWithContentDescription(app.text(R.string.close)).performClick()
         app.waitFor("dos")
         app.click("dos")
@@ -115,14 +116,14 @@ class CardAudioTest {
         app.waitFor(app.text(R.string.tap_to_reveal))
         // The second play button is the server audio's; the first speaks with the device.
         app.onAllNodesWithContentDescription(app.text(R.string.audio_play))[1].performClick()
-        app.waitUntil(30_000) { audio.state.value.playingMediaId == media[app.shownCard.fields["front"]] }
+        app.eventually { audio.state.value.playingMediaId == media[app.shownCard.fields["front"]] }
         // The next card's list came with the first; it plays without the server.
         standIn.backend.unavailable = true
         app.click(app.text(R.string.reveal_answer_action))
         app.onNodeWithContentDescription(app.text(R.string.good), substring = true).performClick()
-        app.waitUntil(30_000) { app.product.state.value.reviewIndex == 1 }
+        app.eventually { app.product.state.value.reviewIndex == 1 }
         app.onAllNodesWithContentDescription(app.text(R.string.audio_play))[1].performClick()
-        app.waitUntil(30_000) { audio.state.value.playingMediaId == media[app.shownCard.fields["front"]] }
+        app.eventually { audio.state.value.playingMediaId == media[app.shownCard.fields["front"]] }
     }
 
     @Test
