@@ -9,8 +9,6 @@ import com.ixsalor.flashcards.api.AdminBanRequestDto
 import com.ixsalor.flashcards.api.AdminRoleRequestDto
 import com.ixsalor.flashcards.api.AdminStatsDto
 import com.ixsalor.flashcards.api.AdminUserListResponseDto
-import com.ixsalor.flashcards.api.CardDto
-import com.ixsalor.flashcards.api.DeckDto
 import java.time.Duration
 import java.time.Instant
 
@@ -19,14 +17,6 @@ internal class AdminRoutes(private val s: Store) {
         r.add("GET", "admin/stats") { c -> admin(c); ok(stats()) }
         r.add("GET", "admin/users") { c -> admin(c); users(c) }
         r.add("GET", "admin/users/{id}") { c -> admin(c); ok(target(c).toDto()) }
-        r.add("GET", "admin/users/{id}/decks") { c ->
-            admin(c)
-            okList(target(c).decks.values.toList(), DeckDto::class.java)
-        }
-        r.add("GET", "admin/users/{id}/cards") { c ->
-            admin(c)
-            okList(target(c).cards.values.take(c.intQuery("limit", 200).coerceAtLeast(0)), CardDto::class.java)
-        }
         r.add("POST", "admin/users/{id}/role") { c ->
             admin(c)
             val role = c.body<AdminRoleRequestDto>().role
@@ -95,10 +85,8 @@ internal class AdminRoutes(private val s: Store) {
 
     private fun users(c: Call): Reply {
         val search = c.query["search"]?.trim()?.lowercase().orEmpty()
-        val role = c.query["role"]?.takeIf { it.isNotBlank() }
-        val banned = c.query["banned"]?.toBooleanStrictOrNull()
         val matching = s.users.values
-            .filter { search in it.email.lowercase() && (role == null || it.role == role) && (banned == null || it.banned == banned) }
+            .filter { search in it.email.lowercase() }
             .sortedWith(compareBy<User>({ it.createdAt }, { it.email }))
         val skip = (c.query["skip"]?.toLongOrNull() ?: 0L).coerceIn(0L, matching.size.toLong()).toInt()
         val limit = c.intQuery("limit", DEFAULT_PAGE).coerceIn(1, MAX_PAGE)

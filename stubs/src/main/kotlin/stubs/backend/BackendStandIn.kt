@@ -51,11 +51,6 @@ class BackendStandIn(
         get() = synchronized(store) { store.ttsJobQuota }
         set(value) = synchronized(store) { store.ttsJobQuota = value }
 
-    /** The server's clock; tests may move it. */
-    var clock: () -> Instant
-        get() = synchronized(store) { store.clock }
-        set(value) = synchronized(store) { store.clock = value }
-
     fun start(): BackendStandIn = apply {
         check(server == null) { "backend stand-in already started" }
         val pool = Executors.newCachedThreadPool { task -> Thread(task, "backend-stand-in").apply { isDaemon = true } }
@@ -132,18 +127,6 @@ class BackendStandIn(
         fun adminsFromProperty(): Set<String> =
             System.getProperty("standin.admins").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet()
     }
-}
-
-/** For the start command: runs the stand-in on `args[0]` or `-Dstandin.port` (default 8080) until killed. */
-object BackendStandInMain {
-    @JvmStatic
-    fun main(args: Array<String>) {
-        val port = args.firstOrNull()?.toInt() ?: System.getProperty("standin.port")?.toInt() ?: DEFAULT_PORT
-        BackendStandIn(port).start()
-        Thread.currentThread().join()
-    }
-
-    private const val DEFAULT_PORT = 8080
 }
 
 /** All the stand-in's data. Guarded by its own monitor. */
