@@ -3,6 +3,7 @@ package com.ixsalor.flashcards
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.core.os.LocaleListCompat
+import androidx.core.view.WindowCompat
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -45,7 +46,11 @@ class SettingsTest {
     @Test
     fun aThemeIsKeptAndReachesTheProfile() {
         settings()
+        val bars = WindowCompat.getInsetsController(app.activity.window, app.activity.window.decorView)
+        assertTrue(bars.isAppearanceLightStatusBars)
         choose(app.text(R.string.theme_dark))
+        // The theme applies at once: dark bars ask for light icons.
+        app.eventually { !bars.isAppearanceLightStatusBars }
         app.eventually { me().theme == "dark" }
         assertEquals(AppThemeMode.Dark, runBlocking { container.appearancePreferences.appearance.first() }.themeMode)
     }
