@@ -79,6 +79,31 @@ class AppearancePreferences(private val dataStore: DataStore<Preferences>) {
 
     val themeMode: Flow<AppThemeMode> = appearance.map { it.themeMode }
 
+    val settings: Flow<AppearanceSettings> = appearance
+    val overrides: Flow<AppearanceOverrides> =
+        dataStore.data.map { it.toAppearanceOverrides() }
+
+    suspend fun setThemeMode(value: AppThemeMode) {
+        dataStore.edit {
+            // These strings must stay in THEME_VALUES, or adoption and reading will disagree.
+            it[AppearanceKeys.THEME] = when (value) {
+                AppThemeMode.System -> "system"
+                AppThemeMode.Light -> "light"
+                AppThemeMode.Dark -> "dark"
+            }
+        }
+    }
+
+    suspend fun setContrast(value: AppContrast) {
+        dataStore.edit {
+            it[AppearanceKeys.CONTRAST] = value.wire
+        }
+    }
+
+    /** Apply a server-chosen field, but only if this device never stored that setting. */
+    suspend fun adoptServerDefaults(serverValues: AppearanceOverrides) =
+        adoptProfileAppearance(serverValues.theme, serverValues.seedColor, serverValues.dynamicColor, serverValues.contrast)
+
     suspend fun setTheme(value: String) {
         // require throws before any edit, so a rejected value never reaches the store.
         require(value in THEME_VALUES) { "theme must be one of $THEME_VALUES" }

@@ -1,10 +1,12 @@
 package com.ixsalor.flashcards.ui.decks
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -67,4 +69,21 @@ fun DeckListItem(
     HorizontalDivider(
         color = MaterialTheme.colorScheme.outlineVariant,
     )
+}
+
+@Composable
+private fun DeckListItemSummary(description: String?, summary: String?) {
+    Column {
+        if (description != null) {
+            Text(text = description)
+        }
+        if (summary != null) {
+            Text(text = summary)
+        }
+    }
+}
+
+@Composable
+private fun DeckListItemTitle(deck: DeckDto) {
+    Text(text = deck.name)
 }
