@@ -38,6 +38,7 @@ class ProductViewModel(
     private var tagsJob: Job? = null
     private var syncJob: Job? = null
     private var failuresJob: Job? = null
+    private var rateJob: Job? = null
 
     // Server preview intervals keyed by card id, and the jobs fetching them.
     private val serverPreviews = ConcurrentHashMap<String, Map<Int, Double>>()
@@ -238,9 +239,10 @@ class ProductViewModel(
         launchMutation {
             updateDeck(name, deck, description, language, translationLanguage)
             mutableState.update {
-                // The local copy gets the trimmed name and the description as passed; other deck
-                // fields keep their previous values.
-                it.copy(selectedDeck = deck.copy(name = name.trim(), description = description))
+                // The open deck's copy gets the trimmed name and the description as passed; other
+                // deck fields keep their previous values. A deck that isn't open stays closed.
+                if (it.selectedDeck?.id != deck.id) it
+                else it.copy(selectedDeck = deck.copy(name = name.trim(), description = description))
             }
         }
     }
@@ -281,10 +283,14 @@ class ProductViewModel(
     }
 
     fun startReview(deckId: String? = null) {
-        // reviewLoading is set before the queue is built and reset only when reviewQueue returns.
+        // reviewLoading is set before the queue is built and reset when reviewQueue returns or fails.
         mutableState.update { it.copy(reviewLoading = true) }
         viewModelScope.launch {
-            val queue = withContext(Dispatchers.Default) { reviewQueue(deckId) }
+            val queue = runCatching { withContext(Dispatchers.Default) { reviewQueue(deckId) } }.getOrElse { error ->
+                if (error is CancellationException) throw error
+                mutableState.update { it.copy(reviewLoading = false, message = ProductMessage.OperationFailed) }
+                return@launch
+            }
             mutableState.update {
                 it.copy(reviewQueue = queue, reviewIndex = 0, reviewLoading = false)
             }
@@ -300,7 +306,9 @@ class ProductViewModel(
     fun rate(rating: Int) {
         // The card is resolved at call time; an index beyond the queue makes this a no-op.
         val card = mutableState.value.reviewQueue.getOrNull(mutableState.value.reviewIndex) ?: return
-        launchMutation {
+        // A second tap while the first rating is being recorded is ignored.
+        if (rateJob?.isActive == true) return
+        rateJob = launchMutation {
             container.repository.recordReview(mutableState.value.accountId, card, rating)
             // The index advances only after recordReview returns, so a failed review keeps the
             // same card and reports the error.
@@ -384,10 +392,9 @@ class ProductViewModel(
         }
     }
 
-    private fun launchMutation(block: suspend () -> Unit) {
+    private fun launchMutation(block: suspend () -> Unit): Job =
         // runMutation reports a failure as a message and requests a sync after a success.
         viewModelScope.launch { runMutation(block) }
-    }
 
     internal fun observeDecks(accountId: String) {
         decksJob?.cancel()

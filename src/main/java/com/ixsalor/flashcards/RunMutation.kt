@@ -1,5 +1,6 @@
 package com.ixsalor.flashcards
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,6 +11,8 @@ suspend fun ProductViewModel.runMutation(
     val result = runCatching { withContext(Dispatchers.IO) { block() } }
     if (result.isSuccess) requestSync()
     result.exceptionOrNull()?.let {
+        // Cancellation (the screen is left) stops the caller; it is no failure to report.
+        if (it is CancellationException) throw it
         // IllegalArgumentException maps to ValidationFailed; any other failure maps to
         // OperationFailed.
         mutableState.value = mutableState.value.copy(message = if (it is IllegalArgumentException) ProductMessage.ValidationFailed else ProductMessage.OperationFailed)

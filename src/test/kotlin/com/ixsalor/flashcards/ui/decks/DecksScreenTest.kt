@@ -16,6 +16,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixsalor.flashcards.R
 import com.ixsalor.flashcards.appRule
 import com.ixsalor.flashcards.click
+import com.ixsalor.flashcards.product
 import com.ixsalor.flashcards.signIn
 import com.ixsalor.flashcards.testing.StandInRule
 import com.ixsalor.flashcards.text
@@ -86,6 +87,10 @@ class DecksScreenTest {
             repo.saveCard(account, null, deck, "basic", mapOf("front" to "hola", "back" to "hello"), emptyList())
             repo.saveCard(account, null, deck, "basic", mapOf("front" to "adiós", "back" to "bye"), emptyList())
         }
+        // A deck edited while it isn't open stays closed, and opens with its cards.
+        app.waitFor("Vocab")
+        app.product.updateDeck(app.product.state.value.decks.single(), "Vocab", "Words")
+        app.waitFor("Words")
         app.open("Vocab")
         app.waitFor(app.activity.resources.getQuantityString(R.plurals.deck_card_count, 2, 2))
         app.onNode(hasContentDescription(app.text(R.string.delete_card)) and hasAnyAncestor(hasText("adiós"))).performClick()

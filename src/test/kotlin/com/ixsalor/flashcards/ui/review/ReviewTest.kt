@@ -78,7 +78,8 @@ class ReviewTest {
             app.click(if (i == 0) card.fields.getValue("front") else app.text(R.string.reveal_answer_action))
             app.waitFor(card.fields.getValue("back"))
             expected[card.id] = app.product.localPreviewIntervals(card).getValue(rating)
-            app.rate(rating)
+            // A quick second tap on the second card is ignored: it is rated once and the third is still shown.
+            if (i == 1) repeat(2) { app.product.rate(rating) } else app.rate(rating)
             app.eventually { app.product.state.value.reviewIndex == i + 1 }
         }
         app.waitFor(app.text(R.string.session_complete))
