@@ -56,6 +56,9 @@ class SchedulerTest {
         assertTrue(inReview.zipWithNext().all { (a, b) -> a.interval <= b.interval })
         assertEquals(1, inReview.first().lapses)
         assertEquals(3, inReview.first().fsrs_state)
+        // A card reviewed before but with no FSRS stability (an SM-2 card) starts as new, not with NaN.
+        val fromSm2 = SchedStateDto("sm2", interval = 6.0, ease = 2.5, reps = 2, lapses = 0, last_review = now.epochSecond - 6 * 86_400)
+        assertEquals(now.plus(Duration.ofMinutes(10)), fsrs.schedule(fromSm2, Ratings.GOOD, now).due)
         // Only exactly "fsrs" selects FSRS.
         assertEquals("sm2", Schedulers.resolve("FSRS").schedule(new, Ratings.GOOD, now).state.algorithm)
     }

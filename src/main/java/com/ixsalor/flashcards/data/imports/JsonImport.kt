@@ -54,9 +54,9 @@ object JsonImport {
         // Checked in order: version, then deck.name, then its language fields, then cards.
         val version = payload["version"]
             ?: return Unreadable(PayloadProblem.MissingVersion)
-        // Both 1 and " 1 " pass, and toInt turns 1.0 into 1.
+        // Both 1 and " 1 " pass, and 1.0 counts as 1; 1.5 or a number past Int doesn't.
         val versionValue = when (version) {
-            is Number -> version.toInt()
+            is Number -> version.toInt().takeIf { it.toDouble() == version.toDouble() }
             is String -> version.trim().toIntOrNull()
             else -> null
         }

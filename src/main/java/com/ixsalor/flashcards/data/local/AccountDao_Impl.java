@@ -39,7 +39,7 @@ public final class AccountDao_Impl implements AccountDao {
             public String createQuery() {
                 // On a uniqueness conflict SQLite deletes the old row and inserts this one. Every
                 // column then takes the entity's value, and nothing is merged from the old row.
-                return "INSERT OR REPLACE INTO `accounts` (`accountId`,`email`,`role`,`language`,`theme`,`algorithm`,`bootstrapped`,`updatedAt`,`fsrsWeightsJson`) VALUES (?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `accounts` (`account_id`,`email`,`role`,`language`,`theme`,`algorithm`,`bootstrapped`,`updated_at`,`fsrs_weights_json`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
 
             public void bind(g_2 statement, AccountEntity accountEntity) {
@@ -68,15 +68,15 @@ public final class AccountDao_Impl implements AccountDao {
         this.__preparedStmtOfUpdateSchedulingProfile = new B_2(database) {
             @Override // androidx.room.B_2
             public String createQuery() {
-                // Only the two scheduling columns change. updatedAt is left as it was, so this
+                // Only the two scheduling columns change. updated_at is left as it was, so this
                 // update does not move the account in lastBootstrapped ordering.
-                return "UPDATE accounts SET algorithm = ?, fsrsWeightsJson = ? WHERE accountId = ?";
+                return "UPDATE accounts SET algorithm = ?, fsrs_weights_json = ? WHERE account_id = ?";
             }
         };
         this.__preparedStmtOfDelete = new B_2(database) {
             @Override // androidx.room.B_2
             public String createQuery() {
-                return "DELETE FROM accounts WHERE accountId = ?";
+                return "DELETE FROM accounts WHERE account_id = ?";
             }
         };
     }
@@ -157,7 +157,7 @@ public final class AccountDao_Impl implements AccountDao {
     public Object get(String accountId, d_2<? super AccountEntity> continuation) {
         // A new statement is built and bound for each call. The finally closes the cursor before
         // finishing with the statement, on success and on failure alike.
-        final z_2 statement = z_2.d("SELECT * FROM accounts WHERE accountId = ?", 1);
+        final z_2 statement = z_2.d("SELECT * FROM accounts WHERE account_id = ?", 1);
         statement.X(accountId, 1);
         return f_2.A(this.__db, new CancellationSignal(), new Callable<AccountEntity>() {
             @Override // java.util.concurrent.Callable
@@ -167,15 +167,15 @@ public final class AccountDao_Impl implements AccountDao {
                 try {
                     // Indexes are resolved by column name, so the mapping does not depend on the
                     // column order SELECT * returns.
-                    int accountIdIndex = f_2.F(cursor, "accountId");
+                    int accountIdIndex = f_2.F(cursor, "account_id");
                     int emailIndex = f_2.F(cursor, "email");
                     int roleIndex = f_2.F(cursor, "role");
                     int languageIndex = f_2.F(cursor, "language");
                     int themeIndex = f_2.F(cursor, "theme");
                     int algorithmIndex = f_2.F(cursor, "algorithm");
                     int bootstrappedIndex = f_2.F(cursor, "bootstrapped");
-                    int updatedAtIndex = f_2.F(cursor, "updatedAt");
-                    int fsrsWeightsJsonIndex = f_2.F(cursor, "fsrsWeightsJson");
+                    int updatedAtIndex = f_2.F(cursor, "updated_at");
+                    int fsrsWeightsJsonIndex = f_2.F(cursor, "fsrs_weights_json");
                     // Only the first row is read and any further rows are ignored. An empty result
                     // yields null.
                     if (cursor.moveToFirst()) {
@@ -194,24 +194,24 @@ public final class AccountDao_Impl implements AccountDao {
 
     @Override // com.ixsalor.flashcards.data.local.AccountDao
     public Object lastBootstrapped(d_2<? super AccountEntity> continuation) {
-        // updatedAt is written and read as a string, so DESC compares stored values. That matches
+        // updated_at is written and read as a string, so DESC compares stored values. That matches
         // time order only if those values sort chronologically.
-        final z_2 statement = z_2.d("SELECT * FROM accounts WHERE bootstrapped = 1 ORDER BY updatedAt DESC LIMIT 1", 0);
+        final z_2 statement = z_2.d("SELECT * FROM accounts WHERE bootstrapped = 1 ORDER BY updated_at DESC LIMIT 1", 0);
         return f_2.A(this.__db, new CancellationSignal(), new Callable<AccountEntity>() {
             @Override // java.util.concurrent.Callable
             public AccountEntity call() {
                 AccountEntity accountEntity;
                 Cursor cursor = F.V(AccountDao_Impl.this.__db, statement, false);
                 try {
-                    int accountIdIndex = f_2.F(cursor, "accountId");
+                    int accountIdIndex = f_2.F(cursor, "account_id");
                     int emailIndex = f_2.F(cursor, "email");
                     int roleIndex = f_2.F(cursor, "role");
                     int languageIndex = f_2.F(cursor, "language");
                     int themeIndex = f_2.F(cursor, "theme");
                     int algorithmIndex = f_2.F(cursor, "algorithm");
                     int bootstrappedIndex = f_2.F(cursor, "bootstrapped");
-                    int updatedAtIndex = f_2.F(cursor, "updatedAt");
-                    int fsrsWeightsJsonIndex = f_2.F(cursor, "fsrsWeightsJson");
+                    int updatedAtIndex = f_2.F(cursor, "updated_at");
+                    int fsrsWeightsJsonIndex = f_2.F(cursor, "fsrs_weights_json");
                     if (cursor.moveToFirst()) {
                         accountEntity = new AccountEntity(cursor.getString(accountIdIndex), cursor.getString(emailIndex), cursor.getString(roleIndex), cursor.getString(languageIndex), cursor.getString(themeIndex), cursor.getString(algorithmIndex), cursor.getInt(bootstrappedIndex) != 0, cursor.getString(updatedAtIndex), cursor.getString(fsrsWeightsJsonIndex));
                     } else {

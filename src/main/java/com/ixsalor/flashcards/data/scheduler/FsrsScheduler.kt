@@ -23,14 +23,16 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         }
 
     override fun schedule(state: SchedStateDto, rating: Int, now: Instant): ScheduleResult {
-        // A missing or out-of-range stored state counts as new; a new card with last_review>0 → review.
+        // A missing or out-of-range stored state counts as new; a new card with last_review>0 and a
+        // stored stability → review.
         val hasState = state.fsrs_state ?: 0
         val current0 =
             if (hasState !in 0..3) 0 else hasState
         val lastReview0 = state.last_review ?: 0L
         // Without this, such a card would restart with initial stability and lose its review
-        // history.
-        val current = if (lastReview0 > 0 && current0 == 0) 2 else current0
+        // history. Without a stability (never scheduled by FSRS) there is no memory to review
+        // from: the forgetting curve would divide by zero, so the card starts as new.
+        val current = if (lastReview0 > 0 && current0 == 0 && (state.stability ?: 0.0) > 0.0) 2 else current0
 
         // elapsedDays here is only a seed; next recomputes it from lastReview. Negative stored
         // counts are floored at 0.

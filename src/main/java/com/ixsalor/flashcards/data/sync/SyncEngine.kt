@@ -525,9 +525,10 @@ class SyncEngine(
                                 accountId,
                                 "review:${review.operationId}",
                             )
-                            // The server card replaces the local row, and the retry is sent
+                            // The server card replaces the local row (only its server fields
+                            // while a local edit or delete is pending), and the retry is sent
                             // against its version.
-                            database.cardDao().upsert(current.toEntity(accountId))
+                            applyAcceptedCard(accountId, current)
                         }
                         sourceVersion = current.version
                     }
@@ -547,12 +548,13 @@ class SyncEngine(
     }
 
     // Reviews that fail stay pending and would be returned again. The attempted set limits each
-    // review to one push per run, and the loop ends once a page holds nothing new.
+    // review to one push per run; each page reaches past the attempted ones, so reviews queued
+    // behind failed ones are still sent, and the loop ends once a page holds nothing new.
     private suspend fun pushReviews(accountId: String) {
         val attempted = mutableSetOf<String>()
         while (true) {
             val batch = database.reviewDao()
-                .pending(accountId, REVIEW_BATCH_SIZE)
+                .pending(accountId, attempted.size + REVIEW_BATCH_SIZE)
                 .filterNot { attempted.contains(it.operationId) }
             if (batch.isEmpty()) return
             batch.forEach {
