@@ -32,6 +32,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
     val state: StateFlow<AdminUiState> = _state.asStateFlow()
 
     private var searchJob: Job? = null
+    private var usersResetPending = false
 
     fun refreshAll() { loadStats(); loadUsers(reset = true); loadAudit(reset = true) }
 
@@ -47,9 +48,9 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
     fun loadUsers(reset: Boolean) {
         viewModelScope.launch {
             val cur = _state.value
-            // A second call while a page is still loading is dropped, not queued, so overlapping
-            // requests cannot append the same page twice.
-            if (cur.usersLoading) return@launch
+            // A second call while a page is still loading is dropped, so overlapping requests
+            // cannot append the same page twice; a reset (a new search) is queued for its end.
+            if (cur.usersLoading) { usersResetPending = usersResetPending || reset; return@launch }
             _state.value = cur.copy(usersLoading = true)
             // The next page starts after the rows already held; with 50 loaded, the offset is 50.
             val offset = if (reset) 0L else cur.users.size.toLong()
@@ -65,6 +66,7 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
                     )
                 }
                 .onFailure { fail(it) { s -> s.copy(usersLoading = false) } }
+            if (usersResetPending) { usersResetPending = false; loadUsers(reset = true) }
         }
     }
 

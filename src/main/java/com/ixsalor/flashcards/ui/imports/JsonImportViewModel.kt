@@ -39,6 +39,8 @@ class JsonImportViewModel(application: Application) : AndroidViewModel(applicati
         generation++
         checkJob?.cancel()
         checkJob = null
+        // The abandoned check can't clear its own flag, so a later check may start.
+        mutableState.value = mutableState.value.copy(checking = false)
     }
 
     fun setText(value: String) {
@@ -117,18 +119,20 @@ class JsonImportViewModel(application: Application) : AndroidViewModel(applicati
         if (state.value.importing) return
 
         // Confirming does not bump the generation, so reset, setText or backToPaste during the
-        // write discards its result.
+        // write discards its result (but not the end of importing).
         val generation = generation
         mutableState.value = mutableState.value.copy(importing = true, importFailed = false)
         viewModelScope.launch {
             val outcome = runCatching {
                 withContext(Dispatchers.IO) { container.repository.importCards(accountId, plan) }
             }.getOrNull()
+            // The write has ended whatever the flow did meanwhile, so later confirms are taken.
+            mutableState.value = mutableState.value.copy(importing = false)
             update(generation) { current ->
                 if (outcome == null) {
-                    current.copy(importing = false, importFailed = true)
+                    current.copy(importFailed = true)
                 } else {
-                    current.copy(stage = ImportStage.Result, importing = false, outcome = outcome)
+                    current.copy(stage = ImportStage.Result, outcome = outcome)
                 }
             }
             // This callback runs whenever the write succeeded, even if the state update above was

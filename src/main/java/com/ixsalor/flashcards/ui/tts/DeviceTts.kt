@@ -16,10 +16,8 @@ class DeviceTts(context: Context) {
     private var engine: TextToSpeech? = try {
         TextToSpeech(context.applicationContext) { status ->
             engineState = if (status == TextToSpeech.SUCCESS) EngineState.Ready else EngineState.Unavailable
-            if (engineState == EngineState.Ready) {
-                pending?.invoke()
-            }
-            // Cleared on failure too, so queued text is dropped without calling its onUnavailable.
+            // The queued request is spoken, or on failure gets its onUnavailable.
+            pending?.invoke()
             pending = null
         }
     } catch (_: RuntimeException) {
@@ -48,7 +46,7 @@ class DeviceTts(context: Context) {
             EngineState.Unavailable -> onUnavailable()
             EngineState.Initializing -> {
                 // Only the latest request is kept; an earlier queued one is replaced silently.
-                pending = { speakNow(normalized, localeTag, onUnavailable) }
+                pending = { speak(normalized, localeTag, onUnavailable) }
                 return
             }
             EngineState.Ready -> speakNow(normalized, localeTag, onUnavailable)

@@ -108,6 +108,10 @@ class AdminTest {
         app.onNode(hasSetTextAction()).performTextInput("user07")
         app.waitAdvancing("user08@example.com", present = false)
         app.waitFor("user07@example.com")
+        // A search whose debounce ends while a page is still loading is loaded once that page is in.
+        admin.loadUsers(reset = false)
+        admin.setUserSearch("user1")
+        app.waitAdvancing("user12@example.com")
         app.onNode(hasSetTextAction()).performTextReplacement("nobody")
         app.waitAdvancing(app.text(R.string.admin_users_empty))
     }

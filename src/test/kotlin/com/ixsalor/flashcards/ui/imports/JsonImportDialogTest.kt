@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.AppRule
@@ -102,7 +103,7 @@ class JsonImportDialogTest {
 
     @Test
     fun aMalformedPayloadStaysOnThePasteStageAndBackLeavesThePreview() {
-        app.signIn(standIn, "ann@example.com")
+        val account = app.signIn(standIn, "ann@example.com")
         app.openImport()
         app.check("{\"version\": 1, ")
         app.waitFor(app.text(R.string.import_error_malformed))
@@ -113,6 +114,17 @@ class JsonImportDialogTest {
         app.click(app.text(R.string.back_action))
         app.waitFor(app.text(R.string.import_json_deck_new), present = false)
         app.waitFor(app.text(R.string.import_json_check))
+        // Going back while the plan is written, or editing while a check runs, leaves nothing busy.
+        val import = ViewModelProvider(app.activity)[JsonImportViewModel::class.java]
+        app.click(app.text(R.string.import_json_check))
+        app.waitFor(app.text(R.string.import_json_deck_new))
+        import.confirm(account) {}
+        import.backToPaste()
+        app.eventually { !import.state.value.importing }
+        import.check(account)
+        import.setText(payload("Sea", basic("mar", "sea")))
+        app.click(app.text(R.string.import_json_check))
+        app.waitFor(app.text(R.string.import_json_deck_existing))
     }
 
     @Test
