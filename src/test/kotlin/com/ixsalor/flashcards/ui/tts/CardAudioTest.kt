@@ -93,6 +93,7 @@ class CardAudioTest {
         standIn.seedDeck(account, "Spanish", "uno", "dos")
         val media = generated(app.cardId("uno"))
         app.openEditor("Spanish", "uno")
+        app.eventually { app.onAllNodesWithContentDescription(app.text(R.string.audio_play)).fetchSemanticsNodes().isNotEmpty() }
         app.onNodeWithContentDescription(app.text(R.string.audio_play)).performScrollTo().performClick()
         app.eventually { audio.state.value.playingMediaId == media.id }
         app.onNodeWithContentDescription(app.text(R.string.audio_stop)).performScrollTo().performClick()
@@ -151,6 +152,7 @@ class CardAudioTest {
         val media = generated(app.cardId("uno"))
         ShadowMediaPlayer.addException(DataSource.toDataSource(media.url), IOException("unplayable"))
         app.openEditor("Spanish", "uno")
+        app.eventually { app.onAllNodesWithContentDescription(app.text(R.string.audio_play)).fetchSemanticsNodes().isNotEmpty() }
         app.onNodeWithContentDescription(app.text(R.string.audio_play)).performScrollTo().performClick()
         app.waitFor(app.text(R.string.audio_playback_failed))
         standIn.backend.ttsJobQuota = 1
