@@ -39,6 +39,7 @@ class ProductViewModel(
     private var syncJob: Job? = null
     private var failuresJob: Job? = null
     private var rateJob: Job? = null
+    private var ratedCardId = ""
 
     // Server preview intervals keyed by card id, and the jobs fetching them.
     private val serverPreviews = ConcurrentHashMap<String, Map<Int, Double>>()
@@ -306,8 +307,10 @@ class ProductViewModel(
     fun rate(rating: Int) {
         // The card is resolved at call time; an index beyond the queue makes this a no-op.
         val card = mutableState.value.reviewQueue.getOrNull(mutableState.value.reviewIndex) ?: return
-        // A second tap while the first rating is being recorded is ignored.
-        if (rateJob?.isActive == true) return
+        // A second tap on the same card while its rating is being recorded is ignored; the next
+        // card may be rated while that job still finishes.
+        if (rateJob?.isActive == true && ratedCardId == card.id) return
+        ratedCardId = card.id
         rateJob = launchMutation {
             container.repository.recordReview(mutableState.value.accountId, card, rating)
             // The index advances only after recordReview returns, so a failed review keeps the
