@@ -129,7 +129,7 @@ class ProductViewModel(
         contrast: String? = null
     ) {
         viewModelScope.launch {
-            updateSettingsForViewModel(theme, seedColor, dynamicColor, contrast, language, algorithm)
+            saveSettings(theme, seedColor, dynamicColor, contrast, language, algorithm)
         }
     }
 
@@ -354,7 +354,7 @@ class ProductViewModel(
         if (running != null && running.isActive) return
         previewJobs[card.id] = viewModelScope.launch {
             val response: ReviewPreviewResponseDto = runCatching {
-                withContext(Dispatchers.Default) { previewReviewForWarmSpeech(card) }
+                withContext(Dispatchers.Default) { fetchReviewPreview(card) }
             }.getOrElse {
                 // Cancellation from startReview must propagate so the job stops; every other
                 // failure just leaves the card uncached.

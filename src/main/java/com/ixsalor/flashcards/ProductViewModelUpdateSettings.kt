@@ -4,7 +4,7 @@ import com.ixsalor.flashcards.api.UpdateMeRequestDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ProductViewModel.updateSettingsForViewModel(
+internal suspend fun ProductViewModel.saveSettings(
     theme: String?,
     seedColor: String?,
     dynamicColor: Boolean?,
