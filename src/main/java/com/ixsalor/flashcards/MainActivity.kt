@@ -17,10 +17,8 @@ class MainActivity : AppCompatActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setContent {
-            val activity = this
-
             // Composables get ViewModels scoped to this activity.
-            CompositionLocalProvider(LocalViewModelStoreOwner provides activity) {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides this@MainActivity) {
                 val container = (application as FlashcardsApplication).container
                 // Default AppearanceSettings apply until the preferences flow emits its first
                 // value.

@@ -29,9 +29,8 @@ internal suspend fun ProductViewModel.saveSettings(
             algorithm = updated.sr_algorithm,
         )
         withContext(Dispatchers.IO) {
-            val current = mutableState.value
             container.repository.applySchedulingProfile(
-                accountId = current.accountId,
+                accountId = mutableState.value.accountId,
                 algorithm = updated.sr_algorithm,
                 fsrsWeights = updated.fsrs_w,
             )
