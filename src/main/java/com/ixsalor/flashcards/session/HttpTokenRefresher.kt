@@ -1,7 +1,6 @@
 package com.ixsalor.flashcards.session
 
 import com.ixsalor.flashcards.api.ApiService
-import com.ixsalor.flashcards.api.AuthTokensDto
 import com.ixsalor.flashcards.api.RefreshTokenRequestDto
 import kotlinx.coroutines.runBlocking
 import retrofit2.HttpException
@@ -11,8 +10,7 @@ class HttpTokenRefresher(private val publicApi: ApiService) : TokenRefresher {
     override fun refresh(refreshToken: String): RefreshOutcome = try {
         // refresh is a blocking method, so the suspend call runs to completion on the caller's
         // thread.
-        val tokens: AuthTokensDto = runBlocking { publicApi.refresh(RefreshTokenRequestDto(refreshToken)) }
-        RefreshOutcome.Success(tokens)
+        RefreshOutcome.Success(runBlocking { publicApi.refresh(RefreshTokenRequestDto(refreshToken)) })
     } catch (e: HttpException) {
         // 400, 401 and 403 mean the session is dead.
         // Any other HTTP status is treated as retryable — keep the session.

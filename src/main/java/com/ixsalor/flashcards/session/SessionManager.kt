@@ -93,7 +93,7 @@ class SessionManager(
         }
     }
 
-    fun restore(): com.ixsalor.flashcards.api.UserDto? {
+    fun restore(): UserDto? {
         beginRestore()
         // A null failed token skips the rotation shortcut and always exchanges the stored refresh
         // token. On Retryable the state stays Restoring and null is returned.
