@@ -65,7 +65,7 @@ internal class SignInCode(val code: String, val expiresAt: Instant) {
     var failures = 0
 }
 
-internal class AccountRoutes(private val s: Store) {
+internal class AccountRoutes(private val store: Store) {
     private val random = SecureRandom()
 
     fun register(r: Router) {
@@ -74,17 +74,17 @@ internal class AccountRoutes(private val s: Store) {
         r.add("POST", "auth/refresh", authed = false) { refresh(it) }
         r.add("POST", "auth/logout", authed = false) { c ->
             val token = c.body<RefreshTokenRequestDto>().refresh_token
-            s.sessions.removeAll { it.refresh == token }
+            store.sessions.removeAll { it.refresh == token }
             okTrue()
         }
         r.add("POST", "auth/logout-all") { c ->
-            s.endSessions(c.user.id)
+            store.endSessions(c.user.id)
             okTrue()
         }
         r.add("GET", "me") { c -> ok(c.user.toDto()) }
         r.add("PATCH", "me") { c -> updateMe(c) }
         r.add("DELETE", "me") { c ->
-            s.deleteUser(c.user)
+            store.deleteUser(c.user)
             okTrue()
         }
     }
@@ -93,7 +93,7 @@ internal class AccountRoutes(private val s: Store) {
         val email = normalizeEmail(c.body<RequestCodeRequestDto>().email)
         if (!EMAIL.matches(email)) throw HttpError(400, "invalid email")
         val code = "%06d".format(random.nextInt(1_000_000))
-        s.codes[email] = SignInCode(code, s.now().plus(CODE_TTL))
+        store.codes[email] = SignInCode(code, store.now().plus(CODE_TTL))
         println("[backend stand-in] sign-in code for $email: $code")
         return okTrue()
     }
@@ -101,8 +101,8 @@ internal class AccountRoutes(private val s: Store) {
     private fun verifyCode(c: Call): Reply {
         val request = c.body<VerifyCodeRequestDto>()
         val email = normalizeEmail(request.email)
-        val now = s.now()
-        val pending = s.codes[email]
+        val now = store.now()
+        val pending = store.codes[email]
         if (pending == null || pending.used || !pending.expiresAt.isAfter(now) || pending.failures >= MAX_FAILURES) {
             throw HttpError(401, "invalid or expired code")
         }
@@ -110,21 +110,21 @@ internal class AccountRoutes(private val s: Store) {
             pending.failures++
             throw HttpError(401, "invalid or expired code")
         }
-        val existing = s.userByEmail(email)
+        val existing = store.userByEmail(email)
         if (existing?.banned == true) throw HttpError(403, "account banned")
         pending.used = true
-        val user = existing ?: User(newId(), email, if (email in s.admins) "admin" else "user", now)
-            .also { s.users[it.id] = it }
+        val user = existing ?: User(newId(), email, if (email in store.admins) "admin" else "user", now)
+            .also { store.users[it.id] = it }
         user.lastLoginAt = now
         val session = Session(user.id, "", "", now)
-        s.sessions += session
+        store.sessions += session
         return ok(issue(session, user))
     }
 
     private fun refresh(c: Call): Reply {
         val token = c.body<RefreshTokenRequestDto>().refresh_token
-        val session = s.sessions.firstOrNull { it.refresh == token } ?: throw HttpError(401, "unknown or revoked refresh token")
-        val user = s.users[session.userId] ?: throw HttpError(401, "account gone")
+        val session = store.sessions.firstOrNull { it.refresh == token } ?: throw HttpError(401, "unknown or revoked refresh token")
+        val user = store.users[session.userId] ?: throw HttpError(401, "account gone")
         if (user.banned) throw HttpError(403, "account banned")
         return ok(issue(session, user))
     }
@@ -133,8 +133,8 @@ internal class AccountRoutes(private val s: Store) {
     private fun issue(session: Session, user: User): AuthTokensDto {
         session.access = token()
         session.refresh = token()
-        session.accessExpiresAt = s.now().plusSeconds(s.accessTtlSeconds)
-        return AuthTokensDto(session.access, session.access, session.refresh, s.accessTtlSeconds, user.toDto())
+        session.accessExpiresAt = store.now().plusSeconds(store.accessTtlSeconds)
+        return AuthTokensDto(session.access, session.access, session.refresh, store.accessTtlSeconds, user.toDto())
     }
 
     private fun token(): String = ByteArray(TOKEN_BYTES).also(random::nextBytes)
@@ -152,7 +152,7 @@ internal class AccountRoutes(private val s: Store) {
         request.seed_color?.let { user.seedColor = it }
         request.dynamic_color?.let { user.dynamicColor = it }
         request.contrast?.let { user.contrast = it }
-        user.updatedAt = s.now()
+        user.updatedAt = store.now()
         return ok(user.toDto())
     }
 

@@ -12,7 +12,7 @@ import com.ixsalor.flashcards.api.AdminUserListResponseDto
 import java.time.Duration
 import java.time.Instant
 
-internal class AdminRoutes(private val s: Store) {
+internal class AdminRoutes(private val store: Store) {
     fun register(r: Router) {
         r.add("GET", "admin/stats") { c -> admin(c); ok(stats()) }
         r.add("GET", "admin/users") { c -> admin(c); users(c) }
@@ -29,7 +29,7 @@ internal class AdminRoutes(private val s: Store) {
             act(c, "ban") {
                 it.banned = true
                 it.bannedReason = reason.ifEmpty { null }
-                s.endSessions(it.id)
+                store.endSessions(it.id)
             }
         }
         r.add("POST", "admin/users/{id}/unban") { c ->
@@ -41,14 +41,14 @@ internal class AdminRoutes(private val s: Store) {
         }
         r.add("DELETE", "admin/users/{id}") { c ->
             admin(c)
-            act(c, "delete") { s.deleteUser(it) }
+            act(c, "delete") { store.deleteUser(it) }
         }
         r.add("GET", "admin/audit") { c -> admin(c); audit(c) }
     }
 
     private fun admin(c: Call): User = c.user.takeIf { it.role == "admin" } ?: throw HttpError(403, "admin only")
 
-    private fun target(c: Call): User = s.users[c.param("id")] ?: throw HttpError(404, "user not found")
+    private fun target(c: Call): User = store.users[c.param("id")] ?: throw HttpError(404, "user not found")
 
     /** Applies [change] to the target user and records it with before/after states. */
     private fun act(c: Call, action: String, change: (User) -> Unit): Reply {
@@ -56,16 +56,16 @@ internal class AdminRoutes(private val s: Store) {
         val target = target(c)
         if (target.id == actor.id) throw HttpError(409, "protected: admins cannot $action their own account")
         val before = target.auditState()
-        val now = s.now()
+        val now = store.now()
         change(target)
         target.updatedAt = now
-        s.audit += AdminAuditDto(newId(), actor.id, target.id, action, iso(now), before, target.auditState(action == "delete"))
+        store.audit += AdminAuditDto(newId(), actor.id, target.id, action, iso(now), before, target.auditState(action == "delete"))
         return okTrue()
     }
 
     private fun stats(): AdminStatsDto {
-        val now = s.now()
-        val users = s.users.values
+        val now = store.now()
+        val users = store.users.values
         val cards = users.flatMap { it.cards.values }
         val reviews = users.flatMap { it.reviewTimes }
         fun since(days: Long): Instant = now.minus(Duration.ofDays(days))
@@ -85,7 +85,7 @@ internal class AdminRoutes(private val s: Store) {
 
     private fun users(c: Call): Reply {
         val search = c.query["search"]?.trim()?.lowercase().orEmpty()
-        val matching = s.users.values
+        val matching = store.users.values
             .filter { search in it.email.lowercase() }
             .sortedWith(compareBy<User>({ it.createdAt }, { it.email }))
         val skip = (c.query["skip"]?.toLongOrNull() ?: 0L).coerceIn(0L, matching.size.toLong()).toInt()
@@ -98,9 +98,9 @@ internal class AdminRoutes(private val s: Store) {
         val limit = c.intQuery("limit", DEFAULT_PAGE).coerceIn(1, MAX_PAGE)
         val end = c.query["cursor"]?.takeIf { it.isNotBlank() }
             ?.let { it.toIntOrNull()?.takeIf { n -> n >= 0 } ?: throw HttpError(400, "bad cursor") }
-            ?.coerceAtMost(s.audit.size) ?: s.audit.size
+            ?.coerceAtMost(store.audit.size) ?: store.audit.size
         val start = maxOf(0, end - limit)
-        val page = s.audit.subList(start, end).reversed()
+        val page = store.audit.subList(start, end).reversed()
         return ok(AdminAuditListResponseDto(page, if (start > 0) start.toString() else "", start > 0))
     }
 

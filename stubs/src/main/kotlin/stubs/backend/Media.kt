@@ -17,18 +17,18 @@ internal class TtsJob(var dto: TtsJobDto, val text: String)
 
 internal class StoredMedia(val dto: MediaDto, val bytes: ByteArray)
 
-internal class MediaRoutes(private val s: Store) {
+internal class MediaRoutes(private val store: Store) {
     fun register(r: Router) {
         r.add("POST", "cards/{id}/tts") { c -> enqueue(c) }
         r.add("GET", "tts/jobs/{id}") { c -> advance(c) }
         r.add("GET", "cards/{id}/media") { c ->
             val card = c.user.liveCard(c.param("id"))
-            val items = s.media.values.map { it.dto }.filter { it.user_id == c.user.id && it.card_id == card.id }
+            val items = store.media.values.map { it.dto }.filter { it.user_id == c.user.id && it.card_id == card.id }
             okList(items.reversed(), MediaDto::class.java)
         }
         // No auth: MediaPlayer fetches the URL by itself.
         r.add("GET", "media/files/{file}", authed = false) { c ->
-            val media = s.media[c.param("file").removeSuffix(".wav")] ?: throw HttpError(404, "media not found")
+            val media = store.media[c.param("file").removeSuffix(".wav")] ?: throw HttpError(404, "media not found")
             Reply(200, media.bytes, media.dto.mime_type ?: "application/octet-stream")
         }
     }
@@ -39,10 +39,10 @@ internal class MediaRoutes(private val s: Store) {
         val request = if (c.text.isBlank()) EnqueueTtsRequestDto() else c.body<EnqueueTtsRequestDto>()
         val text = speakable(card, request.field?.takeIf { it.isNotBlank() })
         if (text.isBlank()) throw HttpError(400, "card has no text to speak")
-        if (s.ttsJobs.values.count { it.dto.user_id == user.id } >= s.ttsJobQuota) {
+        if (store.ttsJobs.values.count { it.dto.user_id == user.id } >= store.ttsJobQuota) {
             throw HttpError(429, "tts quota exceeded")
         }
-        val now = iso(s.now())
+        val now = iso(store.now())
         val locale = request.locale?.takeIf { it.isNotBlank() }
             ?: user.decks[card.deck_id]?.language?.takeIf { it.isNotBlank() }
         val job = TtsJobDto(
@@ -50,7 +50,7 @@ internal class MediaRoutes(private val s: Store) {
             provider = PROVIDER, model = MODEL, source_hash = sha256(text.toByteArray()), status = "pending",
             attempts = 0, next_attempt = now, created_at = now, updated_at = now, locale = locale,
         )
-        s.ttsJobs[job.id] = TtsJob(job, text)
+        store.ttsJobs[job.id] = TtsJob(job, text)
         return ok(job)
     }
 
@@ -67,8 +67,8 @@ internal class MediaRoutes(private val s: Store) {
 
     /** Each poll moves the job one step: pending → running → completed (with its media). */
     private fun advance(c: Call): Reply {
-        val job = s.ttsJobs[c.param("id")]?.takeIf { it.dto.user_id == c.user.id } ?: throw HttpError(404, "job not found")
-        val now = iso(s.now())
+        val job = store.ttsJobs[c.param("id")]?.takeIf { it.dto.user_id == c.user.id } ?: throw HttpError(404, "job not found")
+        val now = iso(store.now())
         job.dto = when (job.dto.status) {
             "pending" -> job.dto.copy(status = "running", attempts = job.dto.attempts + 1, updated_at = now)
             "running" -> job.dto.copy(status = "completed", media_id = render(c.user, job, now).id, completed_at = now, updated_at = now)
@@ -83,16 +83,16 @@ internal class MediaRoutes(private val s: Store) {
         val id = newId()
         val media = MediaDto(
             id = id, user_id = job.dto.user_id, kind = "audio", status = "ready", created_at = now, updated_at = now,
-            card_id = job.dto.card_id, url = "${s.baseUrl}media/files/$id.wav", slug = "$id.wav",
+            card_id = job.dto.card_id, url = "${store.baseUrl}media/files/$id.wav", slug = "$id.wav",
             mime_type = "audio/wav", size = bytes.size.toLong(), checksum = sha256(bytes),
             source_hash = job.dto.source_hash, provider = PROVIDER, model = MODEL, voice = job.dto.voice,
             locale = job.dto.locale,
         )
-        s.media[id] = StoredMedia(media, bytes)
+        store.media[id] = StoredMedia(media, bytes)
         user.cards[job.dto.card_id]?.let { card ->
             val updated = card.copy(version = card.version + 1, tts_media_id = id, tts_media_slug = media.slug, updated_at = now)
             user.cards[card.id] = updated
-            user.log("card", card.id, "upsert", updated.version, null, s.now(), card = updated)
+            user.log("card", card.id, "upsert", updated.version, null, store.now(), card = updated)
         }
         return media
     }

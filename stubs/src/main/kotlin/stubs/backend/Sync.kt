@@ -32,7 +32,7 @@ internal class ReviewSubmitBody(
     val reviewed_at: String? = null,
 )
 
-internal class SyncRoutes(private val s: Store) {
+internal class SyncRoutes(private val store: Store) {
     fun register(r: Router) {
         r.add("POST", "sync/push") { c -> push(c) }
         r.add("GET", "sync/pull") { c -> pull(c) }
@@ -75,7 +75,7 @@ internal class SyncRoutes(private val s: Store) {
                 error = "version conflict: base ${op.base_version}, current $version",
             )
         }
-        val now = s.now()
+        val now = store.now()
         val done = when {
             op.action == "delete" -> delete(user, op, now)
             type == "deck" -> upsertDeck(user, op, deck, now)
@@ -105,11 +105,11 @@ internal class SyncRoutes(private val s: Store) {
     }
 
     private fun upsertDeck(user: User, op: SyncPushOperationDto, old: DeckDto?, now: Instant): Outcome {
-        val m = op.deck ?: return Outcome(error = "deck payload required")
-        if (m.name.isBlank()) return Outcome(error = "deck name required")
+        val payload = op.deck ?: return Outcome(error = "deck payload required")
+        if (payload.name.isBlank()) return Outcome(error = "deck name required")
         val deck = DeckDto(
-            op.entity_id, user.id, m.name, (old?.version ?: 0) + 1, old?.created_at ?: iso(now), iso(now),
-            m.description, m.color, m.language, m.translation_language,
+            op.entity_id, user.id, payload.name, (old?.version ?: 0) + 1, old?.created_at ?: iso(now), iso(now),
+            payload.description, payload.color, payload.language, payload.translation_language,
         )
         user.decks[deck.id] = deck
         user.log("deck", deck.id, "upsert", deck.version, op.operation_id, now, deck = deck)
@@ -117,14 +117,14 @@ internal class SyncRoutes(private val s: Store) {
     }
 
     private fun upsertCard(user: User, op: SyncPushOperationDto, old: CardDto?, now: Instant): Outcome {
-        val m = op.card ?: return Outcome(error = "card payload required")
-        if (user.decks[m.deck_id] == null) return Outcome(error = "deck ${m.deck_id} not found")
-        val problems = CardValidation.validate(m.card_type, m.fields)
-        if (problems.isNotEmpty()) return Outcome(error = problems.joinToString("; ") { describe(it, m.card_type) })
+        val payload = op.card ?: return Outcome(error = "card payload required")
+        if (user.decks[payload.deck_id] == null) return Outcome(error = "deck ${payload.deck_id} not found")
+        val problems = CardValidation.validate(payload.card_type, payload.fields)
+        if (problems.isNotEmpty()) return Outcome(error = problems.joinToString("; ") { describe(it, payload.card_type) })
         val card = CardDto(
-            id = op.entity_id, deck_id = m.deck_id, user_id = user.id, card_type = m.card_type, fields = m.fields,
+            id = op.entity_id, deck_id = payload.deck_id, user_id = user.id, card_type = payload.card_type, fields = payload.fields,
             version = (old?.version ?: 0) + 1, sched = old?.sched ?: freshSched(user), due = old?.due ?: iso(now),
-            created_at = old?.created_at ?: iso(now), updated_at = iso(now), tags = m.tags, media = old?.media,
+            created_at = old?.created_at ?: iso(now), updated_at = iso(now), tags = payload.tags, media = old?.media,
             tts_media_id = old?.tts_media_id, tts_media_slug = old?.tts_media_slug,
         )
         user.cards[card.id] = card
@@ -160,7 +160,7 @@ internal class SyncRoutes(private val s: Store) {
         val card = user.liveCard(request.card_id)
         val claimed = request.card_version ?: request.base_card_version ?: throw HttpError(400, "card_version required")
         if (claimed != card.version) throw HttpError(409, "card is at version ${card.version}, not $claimed")
-        val now = s.now()
+        val now = store.now()
         val at = request.reviewed_at?.let { runCatching { Instant.parse(it) }.getOrNull() }?.takeIf { it <= now } ?: now
         val outcome = scheduler(user).schedule(card.sched, request.rating, at)
         val updated = card.copy(version = card.version + 1, sched = outcome.state, due = iso(outcome.due), updated_at = iso(now))
@@ -177,7 +177,7 @@ internal class SyncRoutes(private val s: Store) {
 
     private fun preview(c: Call): Reply {
         val card = c.user.liveCard(c.query["card_id"] ?: throw HttpError(400, "card_id required"))
-        val now = s.now()
+        val now = store.now()
         val scheduler = scheduler(c.user)
         val previews = (1..4).map { rating ->
             val outcome = scheduler.schedule(card.sched, rating, now)
