@@ -17,8 +17,10 @@ import com.ixsalor.flashcards.api.SyncPushRequestDto
 import com.ixsalor.flashcards.api.SyncPushResponseDto
 import com.ixsalor.flashcards.api.SyncTombstoneDto
 import com.ixsalor.flashcards.data.cards.CardValidation
+import com.ixsalor.flashcards.data.scheduler.Ratings
 import com.ixsalor.flashcards.data.scheduler.Scheduler
 import com.ixsalor.flashcards.data.scheduler.Schedulers
+import com.ixsalor.flashcards.data.scheduler.State
 import java.time.Instant
 
 /** The review body; the client's view of the card version may come as either key. */
@@ -139,7 +141,7 @@ internal class SyncRoutes(private val store: Store) {
     }
 
     private fun freshSched(user: User) =
-        SchedStateDto(user.srAlgorithm, 0.0, 2.5, 0, 0, fsrs_state = if (user.srAlgorithm == Schedulers.FSRS) 0 else null)
+        SchedStateDto(user.srAlgorithm, 0.0, 2.5, 0, 0, fsrs_state = if (user.srAlgorithm == Schedulers.FSRS) State.NEW else null)
 
     private fun pull(c: Call): Reply {
         val changes = c.user.changes
@@ -156,7 +158,7 @@ internal class SyncRoutes(private val store: Store) {
         val user = c.user
         val request = c.body<ReviewSubmitBody>()
         user.reviews[request.operation_id]?.let { return ok(it) }
-        if (request.rating !in 1..4) throw HttpError(400, "rating must be 1..4")
+        if (request.rating !in Ratings.ALL) throw HttpError(400, "rating must be 1..4")
         val card = user.liveCard(request.card_id)
         val claimed = request.card_version ?: request.base_card_version ?: throw HttpError(400, "card_version required")
         if (claimed != card.version) throw HttpError(409, "card is at version ${card.version}, not $claimed")
@@ -179,7 +181,7 @@ internal class SyncRoutes(private val store: Store) {
         val card = c.user.liveCard(c.query["card_id"] ?: throw HttpError(400, "card_id required"))
         val now = store.now()
         val scheduler = scheduler(c.user)
-        val previews = (1..4).map { rating ->
+        val previews = Ratings.ALL.map { rating ->
             val outcome = scheduler.schedule(card.sched, rating, now)
             ReviewPreviewDto(rating, outcome.state.interval, iso(outcome.due), outcome.state)
         }
