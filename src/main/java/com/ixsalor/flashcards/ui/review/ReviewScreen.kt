@@ -70,19 +70,19 @@ fun ReviewContent(
     cardAudioViewModel: CardAudioViewModel = viewModel(),
 ) {
     val audioState by cardAudioViewModel.state.collectAsState()
-    val dto = state.reviewQueue.getOrNull(state.reviewIndex)
-    val nextDto = state.reviewQueue.getOrNull(state.reviewIndex + 1)
+    val card = state.reviewQueue.getOrNull(state.reviewIndex)
+    val nextCard = state.reviewQueue.getOrNull(state.reviewIndex + 1)
     val deviceTts = rememberDeviceTts()
     val snackbarHostState = remember { SnackbarHostState() }
     // Keyed on the current card id, so playback stops whenever the shown card changes, including
     // when the session ends and the id becomes null.
-    LaunchedEffect(dto?.id) {
+    LaunchedEffect(card?.id) {
         cardAudioViewModel.stopPlayback()
     }
     // Prefetch runs once per upcoming card, and only when that card has stored media.
-    LaunchedEffect(nextDto?.id) {
-        if (nextDto?.tts_media_id != null) {
-            cardAudioViewModel.prefetchMediaFor(nextDto.id)
+    LaunchedEffect(nextCard?.id) {
+        if (nextCard?.tts_media_id != null) {
+            cardAudioViewModel.prefetchMediaFor(nextCard.id)
         }
     }
     audioState.message?.let { message ->
@@ -90,7 +90,7 @@ fun ReviewContent(
         // showSnackbar suspends until the snackbar is dismissed, so the message is consumed only
         // after it was shown. If the card changes first, this effect is cancelled before consuming
         // and the same message is shown again under the new key.
-        LaunchedEffect(message, dto?.id) {
+        LaunchedEffect(message, card?.id) {
             snackbarHostState.showSnackbar(text)
             cardAudioViewModel.consumeMessage()
         }
@@ -99,22 +99,22 @@ fun ReviewContent(
         when {
             // The placeholder appears only when there is no current card yet. A card already
             // present during loading stays visible.
-            dto == null && state.reviewLoading -> {
+            card == null && state.reviewLoading -> {
                 ReviewCardPlaceholder()
             }
-            dto != null -> {
-                val faces = CardFaces.of(dto)
-                val deck = state.decks.find { it.id == dto.deck_id }
+            card != null -> {
+                val faces = CardFaces.of(card)
+                val deck = state.decks.find { it.id == card.deck_id }
                 // Server preview intervals are used only when they were computed for this card and
                 // are non-empty. Otherwise stale intervals from a previous card could be shown, so
                 // local ones are computed instead.
-                val previewIntervals = if (state.previewCardId == dto.id && state.previewIntervals.isNotEmpty()) {
+                val previewIntervals = if (state.previewCardId == card.id && state.previewIntervals.isNotEmpty()) {
                     state.previewIntervals
                 } else {
-                    viewModel.localPreviewIntervals(dto)
+                    viewModel.localPreviewIntervals(card)
                 }
                 SwipeableCard(
-                    cardKey = dto.id,
+                    cardKey = card.id,
                     front = faces.front,
                     back = faces.back,
                     onRate = { quality -> viewModel.rate(quality) },
@@ -132,7 +132,7 @@ fun ReviewContent(
                             } else {
                                 listOfNotNull(faces.front, faces.frontDetail).joinToString(". ")
                             }
-                            val language = if (CardFaces.isTranslationFace(dto, isBack)) {
+                            val language = if (CardFaces.isTranslationFace(card, isBack)) {
                                 deck?.translation_language
                             } else {
                                 deck?.language
@@ -145,12 +145,12 @@ fun ReviewContent(
                     ) {
                         Icon(Icons.Default.PlayArrow, contentDescription = stringResource(R.string.audio_play), modifier = Modifier.size(20.dp))
                     }
-                    if (dto.tts_media_id != null) {
+                    if (card.tts_media_id != null) {
                         // Only a busy state for this card disables the button. Busy audio for
                         // another card leaves it enabled.
-                        val audioBusy = audioState.audioBusy && audioState.cardId == dto.id
+                        val audioBusy = audioState.audioBusy && audioState.cardId == card.id
                         IconButton(
-                            onClick = { cardAudioViewModel.playLatestFor(dto.id) },
+                            onClick = { cardAudioViewModel.playLatestFor(card.id) },
                             enabled = !audioBusy,
                         ) {
                             if (audioBusy) {
