@@ -67,6 +67,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.ixsalor.flashcards.R
+import com.ixsalor.flashcards.data.scheduler.Ratings
 import kotlinx.coroutines.delay
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -186,8 +187,8 @@ fun SwipeableCard(
             // Only swipes set pendingRating, and only to 1 or 3, so the buttons for 2 and 4 never
             // fly the card away. ±1400 px is the off-screen target for Again (left) and Good
             // (right).
-            1 -> -1400f
-            3 -> 1400f
+            Ratings.AGAIN -> -1400f
+            Ratings.GOOD -> 1400f
             else -> offsetX
         },
         animationSpec = tween(durationMillis = 220, easing = FastOutSlowInEasing),
@@ -240,7 +241,7 @@ fun SwipeableCard(
                         detectHorizontalDragGestures(
                             onDragEnd = {
                                 if (revealed && abs(offsetX) >= threshold) {
-                                    pendingRating = if (offsetX > 0) 3 else 1
+                                    pendingRating = if (offsetX > 0) Ratings.GOOD else Ratings.AGAIN
                                 } else {
                                     offsetX = 0f
                                 }
@@ -368,18 +369,18 @@ fun SwipeableCard(
                 RatingButton(
                     emphasis = RatingEmphasis.Alternative,
                     label = stringResource(R.string.again),
-                    interval = intervalDays[1]?.let { formatIntervalDays(it) } ?: "",
+                    interval = intervalDays[Ratings.AGAIN]?.let { formatIntervalDays(it) } ?: "",
                     icon = Icons.Rounded.Replay,
                     modifier = Modifier.weight(1f),
-                    onClick = { rate(1) },
+                    onClick = { rate(Ratings.AGAIN) },
                 )
                 RatingButton(
                     emphasis = RatingEmphasis.Alternative,
                     label = stringResource(R.string.hard),
-                    interval = intervalDays[2]?.let { formatIntervalDays(it) } ?: "",
+                    interval = intervalDays[Ratings.HARD]?.let { formatIntervalDays(it) } ?: "",
                     icon = Icons.AutoMirrored.Rounded.TrendingFlat,
                     modifier = Modifier.weight(1f),
-                    onClick = { rate(2) },
+                    onClick = { rate(Ratings.HARD) },
                 )
             }
             Spacer(Modifier.height(8.dp))
@@ -387,18 +388,18 @@ fun SwipeableCard(
                 RatingButton(
                     emphasis = RatingEmphasis.Primary,
                     label = stringResource(R.string.good),
-                    interval = intervalDays[3]?.let { formatIntervalDays(it) } ?: "",
+                    interval = intervalDays[Ratings.GOOD]?.let { formatIntervalDays(it) } ?: "",
                     icon = Icons.Rounded.Check,
                     modifier = Modifier.weight(1f),
-                    onClick = { rate(3) },
+                    onClick = { rate(Ratings.GOOD) },
                 )
                 RatingButton(
                     emphasis = RatingEmphasis.Supporting,
                     label = stringResource(R.string.easy),
-                    interval = intervalDays[4]?.let { formatIntervalDays(it) } ?: "",
+                    interval = intervalDays[Ratings.EASY]?.let { formatIntervalDays(it) } ?: "",
                     icon = Icons.Rounded.KeyboardDoubleArrowRight,
                     modifier = Modifier.weight(1f),
-                    onClick = { rate(4) },
+                    onClick = { rate(Ratings.EASY) },
                 )
             }
         }
