@@ -16,6 +16,7 @@ import com.ixsalor.flashcards.ProductViewModel
 import com.ixsalor.flashcards.R
 import com.ixsalor.flashcards.api.UpdateMeRequestDto
 import com.ixsalor.flashcards.appRule
+import com.ixsalor.flashcards.data.scheduler.Ratings
 import com.ixsalor.flashcards.click
 import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.product
@@ -45,7 +46,7 @@ class ReviewTest {
     @get:Rule(order = 1)
     val app = appRule()
 
-    private val ratingNames = mapOf(1 to R.string.again, 2 to R.string.hard, 3 to R.string.good, 4 to R.string.easy)
+    private val ratingNames = mapOf(Ratings.AGAIN to R.string.again, Ratings.HARD to R.string.hard, Ratings.GOOD to R.string.good, Ratings.EASY to R.string.easy)
 
     /** What a rating button says: its label and the interval it would give. */
     private fun AppRule.ratingLabel(rating: Int, days: Double): String {
@@ -71,7 +72,7 @@ class ReviewTest {
         app.click(app.text(R.string.review))
         app.eventually { app.product.state.value.reviewQueue.size == 3 }
         val expected = mutableMapOf<String, Double>()
-        listOf(1, 3, 4).forEachIndexed { i, rating ->
+        listOf(Ratings.AGAIN, Ratings.GOOD, Ratings.EASY).forEachIndexed { i, rating ->
             val card = app.shownCard
             app.waitFor(app.text(R.string.tap_to_reveal))
             // The first card is revealed by tapping it, the others by the button.
@@ -95,13 +96,13 @@ class ReviewTest {
         val account = app.signIn(standIn, "ann@example.com")
         val deckId = standIn.seedDeck(account, "Spanish", "uno", "dos")
         app.click(app.text(R.string.review))
-        listOf(3, 1).forEachIndexed { i, rating ->
+        listOf(Ratings.GOOD, Ratings.AGAIN).forEachIndexed { i, rating ->
             app.waitFor(app.text(R.string.tap_to_reveal))
             val card = app.shownCard
             val days = app.product.localPreviewIntervals(card).getValue(rating)
             app.click(app.text(R.string.reveal_answer_action))
             app.onNode(hasClickAction() and hasText(card.fields.getValue("front"))).performTouchInput {
-                if (rating == 3) swipeRight() else swipeLeft()
+                if (rating == Ratings.GOOD) swipeRight() else swipeLeft()
             }
             app.eventually { app.product.state.value.reviewIndex == i + 1 }
             val stored = runBlocking { standIn.container.repository.cards(account, deckId).first().single { it.id == card.id } }
@@ -121,7 +122,7 @@ class ReviewTest {
         val first = app.shownCard
         app.click(app.text(R.string.reveal_answer_action))
         val local = app.product.localPreviewIntervals(first)
-        for (rating in 1..4) {
+        for (rating in Ratings.ALL) {
             app.onNodeWithContentDescription(app.text(ratingNames.getValue(rating)), substring = true)
                 .assertContentDescriptionEquals(app.ratingLabel(rating, local.getValue(rating)))
         }
@@ -130,13 +131,13 @@ class ReviewTest {
             .apply { isAccessible = true }.get(app.product) as Map<*, *>
         app.eventually { jobs.values.none { (it as Job).isActive } }
         standIn.backend.unavailable = false
-        app.rate(3)
+        app.rate(Ratings.GOOD)
         app.waitFor(app.text(R.string.tap_to_reveal))
         val second = app.shownCard
         val server = runBlocking { standIn.container.api.previewReview(second.id) }.previews.associate { it.rating to it.interval_days }
-        assertNotEquals(app.product.localPreviewIntervals(second)[3], server[3])
+        assertNotEquals(app.product.localPreviewIntervals(second)[Ratings.GOOD], server[Ratings.GOOD])
         app.click(app.text(R.string.reveal_answer_action))
-        val label = app.ratingLabel(3, server.getValue(3))
+        val label = app.ratingLabel(Ratings.GOOD, server.getValue(Ratings.GOOD))
         app.eventually { app.onAllNodesWithContentDescription(label).fetchSemanticsNodes().isNotEmpty() }
     }
 
