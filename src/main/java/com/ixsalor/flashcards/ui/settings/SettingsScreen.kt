@@ -49,12 +49,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.ixsalor.flashcards.AppContrast
-import com.ixsalor.flashcards.AppResources
 import com.ixsalor.flashcards.AppThemeMode
 import com.ixsalor.flashcards.AppearanceSettings
 import com.ixsalor.flashcards.AuthViewModel
 import com.ixsalor.flashcards.ProductUiState
 import com.ixsalor.flashcards.ProductViewModel
+import com.ixsalor.flashcards.R
 import com.ixsalor.flashcards.ui.common.Choice
 import com.ixsalor.flashcards.ui.common.SingleChoiceSegmented
 import com.ixsalor.flashcards.ui.theme.SEED_PRESETS
@@ -82,14 +82,14 @@ fun SettingsContent(
             modifier = modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 8.dp),
     ) {
         // === Appearance — theme, dynamic colour, seed colour, contrast ===
-        SectionHeader(stringResource(AppResources.string.appearance))
-        SettingLabel(stringResource(AppResources.string.theme))
+        SectionHeader(stringResource(R.string.appearance))
+        SettingLabel(stringResource(R.string.theme))
         // The enum name is stored lowercased, so AppThemeMode.Dark is written as "dark".
         SingleChoiceSegmented(
                 choices = listOf(
-                        Choice(AppThemeMode.System, stringResource(AppResources.string.theme_system)),
-                        Choice(AppThemeMode.Light, stringResource(AppResources.string.theme_light)),
-                        Choice(AppThemeMode.Dark, stringResource(AppResources.string.theme_dark)),
+                        Choice(AppThemeMode.System, stringResource(R.string.theme_system)),
+                        Choice(AppThemeMode.Light, stringResource(R.string.theme_light)),
+                        Choice(AppThemeMode.Dark, stringResource(R.string.theme_dark)),
                 ),
                 selected = appearance.themeMode,
                 onSelect = { product.updateSettings(theme = it.name.lowercase()) },
@@ -97,8 +97,8 @@ fun SettingsContent(
         if (dynamicColorAvailable) {
             Spacer(Modifier.height(16.dp))
             SwitchRow(
-                    title = stringResource(AppResources.string.dynamic_color),
-                    description = stringResource(AppResources.string.dynamic_color_description),
+                    title = stringResource(R.string.dynamic_color),
+                    description = stringResource(R.string.dynamic_color_description),
                     checked = appearance.dynamicColor,
                     onCheckedChange = { product.updateSettings(dynamicColor = it) },
             )
@@ -113,13 +113,13 @@ fun SettingsContent(
                 onSelect = { product.updateSettings(seedColor = it) },
         )
         Spacer(Modifier.height(16.dp))
-        SettingLabel(stringResource(AppResources.string.contrast))
+        SettingLabel(stringResource(R.string.contrast))
         // Contrast is stored as the enum's wire value, not its name, unlike the theme mode above.
         SingleChoiceSegmented(
                 choices = listOf(
-                        Choice(AppContrast.Standard, stringResource(AppResources.string.contrast_standard)),
-                        Choice(AppContrast.Medium, stringResource(AppResources.string.contrast_medium)),
-                        Choice(AppContrast.High, stringResource(AppResources.string.contrast_high)),
+                        Choice(AppContrast.Standard, stringResource(R.string.contrast_standard)),
+                        Choice(AppContrast.Medium, stringResource(R.string.contrast_medium)),
+                        Choice(AppContrast.High, stringResource(R.string.contrast_high)),
                 ),
                 selected = appearance.contrast,
                 onSelect = { product.updateSettings(contrast = it.wire) },
@@ -127,13 +127,13 @@ fun SettingsContent(
         SectionDivider()
 
         // === Language — in-app switcher ===
-        SectionHeader(stringResource(AppResources.string.language))
+        SectionHeader(stringResource(R.string.language))
         // Any locale other than "ru", including "" when no in-app locale is set, shows English as
         // selected.
         SingleChoiceSegmented(
                 choices = listOf(
-                        Choice("en", stringResource(AppResources.string.language_english)),
-                        Choice("ru", stringResource(AppResources.string.language_russian)),
+                        Choice("en", stringResource(R.string.language_english)),
+                        Choice("ru", stringResource(R.string.language_russian)),
                 ),
                 selected = if (language == "ru") "ru" else "en",
                 onSelect = { product.updateSettings(language = it) },
@@ -141,13 +141,13 @@ fun SettingsContent(
         SectionDivider()
 
         // === Algorithm — which scheduler computes the next review ===
-        SectionHeader(stringResource(AppResources.string.algorithm))
+        SectionHeader(stringResource(R.string.algorithm))
         // A blank stored algorithm is shown as "sm2" but is not written back until the user picks
         // one.
         SingleChoiceSegmented(
                 choices = listOf(
-                        Choice("sm2", stringResource(AppResources.string.algorithm_sm2)),
-                        Choice("fsrs", stringResource(AppResources.string.algorithm_fsrs)),
+                        Choice("sm2", stringResource(R.string.algorithm_sm2)),
+                        Choice("fsrs", stringResource(R.string.algorithm_fsrs)),
                 ),
                 selected = state.algorithm.takeUnless { it.isBlank() } ?: "sm2",
                 onSelect = { product.updateSettings(algorithm = it) },
@@ -155,12 +155,12 @@ fun SettingsContent(
         SectionDivider()
 
         // === Account ===
-        SectionHeader(stringResource(AppResources.string.account_section))
+        SectionHeader(stringResource(R.string.account_section))
         OutlinedButton(
                 onClick = { auth.requestLogout() },
                 modifier = Modifier.fillMaxWidth(),
         ) {
-            Text(stringResource(AppResources.string.sign_out))
+            Text(stringResource(R.string.sign_out))
         }
         // Only this button passes true to requestLogout; the plain sign-out button uses the
         // default argument.
@@ -168,11 +168,11 @@ fun SettingsContent(
                 onClick = { auth.requestLogout(true) },
                 modifier = Modifier.fillMaxWidth(),
         ) {
-            Text(stringResource(AppResources.string.sign_out_everywhere))
+            Text(stringResource(R.string.sign_out_everywhere))
         }
 
         Text(
-                text = stringResource(AppResources.string.settings_footer),
+                text = stringResource(R.string.settings_footer),
                 style = MaterialTheme.typography.bodySmall,
                 modifier = Modifier.padding(vertical = 16.dp),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -186,21 +186,21 @@ fun SettingsContent(
             onDismissRequest = { auth.cancelLogout() },
             confirmButton = {
                 Button(onClick = { auth.confirmLogout() }) {
-                    Text(stringResource(AppResources.string.sign_out_anyway))
+                    Text(stringResource(R.string.sign_out_anyway))
                 }
             },
             dismissButton = {
                 TextButton(onClick = { auth.cancelLogout() }) {
                     // Tapping outside the dialog and pressing Cancel both call cancelLogout, so
                     // both leave the confirmation pending state the same way.
-                    Text(stringResource(AppResources.string.cancel))
+                    Text(stringResource(R.string.cancel))
                 }
             },
-            title = { Text(stringResource(AppResources.string.sign_out_unsynced_title)) },
+            title = { Text(stringResource(R.string.sign_out_unsynced_title)) },
             text = {
                 Text(
                     pluralStringResource(
-                        AppResources.plurals.sign_out_unsynced_message,
+                        R.plurals.sign_out_unsynced_message,
                         confirmation.unsyncedCount,
                         confirmation.unsyncedCount,
                     ),
@@ -227,9 +227,9 @@ private fun SeedColorPicker(appearance: AppearanceSettings, enabled: Boolean, on
         AppThemeMode.System -> systemDark
     }
     val selectedHex = effectiveSeedHex(appearance.seedColor)
-    SettingLabel(stringResource(AppResources.string.seed_color))
+    SettingLabel(stringResource(R.string.seed_color))
     Text(
-            text = stringResource(if (enabled) AppResources.string.seed_color_description else AppResources.string.seed_color_locked),
+            text = stringResource(if (enabled) R.string.seed_color_description else R.string.seed_color_locked),
             style = MaterialTheme.typography.bodySmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             modifier = Modifier.padding(bottom = 12.dp),
