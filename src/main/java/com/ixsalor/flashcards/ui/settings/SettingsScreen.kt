@@ -55,8 +55,10 @@ import com.ixsalor.flashcards.AuthViewModel
 import com.ixsalor.flashcards.ProductUiState
 import com.ixsalor.flashcards.ProductViewModel
 import com.ixsalor.flashcards.R
+import com.ixsalor.flashcards.data.scheduler.Schedulers
 import com.ixsalor.flashcards.ui.common.Choice
 import com.ixsalor.flashcards.ui.common.SingleChoiceSegmented
+import com.ixsalor.flashcards.ui.theme.BRAND_SEED_HEX
 import com.ixsalor.flashcards.ui.theme.SEED_PRESETS
 import com.ixsalor.flashcards.ui.theme.SeedPreset
 import com.ixsalor.flashcards.ui.theme.dynamicColorAvailable
@@ -146,10 +148,10 @@ fun SettingsContent(
         // one.
         SingleChoiceSegmented(
                 choices = listOf(
-                        Choice("sm2", stringResource(R.string.algorithm_sm2)),
-                        Choice("fsrs", stringResource(R.string.algorithm_fsrs)),
+                        Choice(Schedulers.SM2, stringResource(R.string.algorithm_sm2)),
+                        Choice(Schedulers.FSRS, stringResource(R.string.algorithm_fsrs)),
                 ),
-                selected = state.algorithm.takeUnless { it.isBlank() } ?: "sm2",
+                selected = state.algorithm.takeUnless { it.isBlank() } ?: Schedulers.SM2,
                 onSelect = { product.updateSettings(algorithm = it) },
         )
         SectionDivider()
@@ -241,7 +243,7 @@ private fun SeedColorPicker(appearance: AppearanceSettings, enabled: Boolean, on
             verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         // Selection is exact string equality between preset.hex and selectedHex, so case and
-        // format must match. Choosing "#5B6CFF" stores "", and that swatch shows as selected only
+        // format must match. Choosing BRAND_SEED_HEX stores "", and that swatch shows as selected only
         // if effectiveSeedHex turns the stored "" back into the same hex.
         SEED_PRESETS.forEach { preset ->
             SeedSwatch(
@@ -250,7 +252,7 @@ private fun SeedColorPicker(appearance: AppearanceSettings, enabled: Boolean, on
                     enabled = enabled,
                     isDark = isDark,
                     contrast = appearance.contrast,
-                    onSelect = { onSelect(if (preset.hex == "#5B6CFF") "" else preset.hex) },
+                    onSelect = { onSelect(if (preset.hex == BRAND_SEED_HEX) "" else preset.hex) },
             )
         }
     }
