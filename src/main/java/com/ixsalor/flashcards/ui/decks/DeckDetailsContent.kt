@@ -18,7 +18,7 @@ internal fun DeckDetailsContent(
     Column {
         // The description is capped at two ellipsized lines.
         description?.let {
-            T(it)
+            DeckDescriptionText(it)
         }
         // The summary is kept to one muted ellipsized line.
         languageSummary?.let {
@@ -34,7 +34,7 @@ internal fun DeckDetailsContent(
 }
 
 @Composable
-private fun T(text: String) {
+private fun DeckDescriptionText(text: String) {
     Text(
         text = text,
         overflow = TextOverflow.Ellipsis,

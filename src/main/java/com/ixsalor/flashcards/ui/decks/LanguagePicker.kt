@@ -234,15 +234,15 @@ private fun LanguageOption(
  * other is not set. Null when neither side is set.
  */
 @Composable
-fun deckLanguageSummary(l1: String?, l2: String?): String? {
-    val a = languageName(l1)
-    val b = languageName(l2)
+fun deckLanguageSummary(language: String?, translationLanguage: String?): String? {
+    val name = languageName(language)
+    val translationName = languageName(translationLanguage)
     return when {
         // An empty name counts as "not set" for that side.
-        a.isEmpty() && b.isEmpty() -> null
-        a.isEmpty() -> b
-        b.isEmpty() -> a
-        else -> stringResource(R.string.deck_language_pair, a, b)
+        name.isEmpty() && translationName.isEmpty() -> null
+        name.isEmpty() -> translationName
+        translationName.isEmpty() -> name
+        else -> stringResource(R.string.deck_language_pair, name, translationName)
     }
 }
 
@@ -251,8 +251,8 @@ fun deckLanguageSummary(l1: String?, l2: String?): String? {
 fun languageName(tag: String?): String {
     val locale = rememberUiLocale()
     // Normalizing before remember lets equivalent spellings share one cached name.
-    val t = LanguageTags.normalizeOrEmpty(tag)
-    return remember(t, locale) { CommonLanguages.displayName(t, locale) }
+    val normalized = LanguageTags.normalizeOrEmpty(tag)
+    return remember(normalized, locale) { CommonLanguages.displayName(normalized, locale) }
 }
 
 /**
