@@ -5,4 +5,4 @@ import com.ixsalor.flashcards.api.DeckDto
 /**
  * Always returns null, whatever deck is passed.
  */
-fun NullDeckItemKey(item: DeckDto): Nothing? = null
+fun NullDeckContentType(item: DeckDto): Nothing? = null
