@@ -2,6 +2,10 @@ package com.ixsalor.flashcards.ui.tts
 
 import android.content.Context
 import android.speech.tts.TextToSpeech
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import java.util.Locale
 
 class DeviceTts(context: Context) {
@@ -104,4 +108,15 @@ class DeviceTts(context: Context) {
         } catch (_: RuntimeException) {
         }
     }
+}
+
+@Composable
+fun rememberDeviceTts(): DeviceTts {
+    val context = LocalContext.current
+    val holder = remember { DeviceTts(context) }
+    // Keyed on the remembered instance, so the engine shuts down when this composition leaves.
+    DisposableEffect(holder) {
+        onDispose { holder.shutdown() }
+    }
+    return holder
 }
