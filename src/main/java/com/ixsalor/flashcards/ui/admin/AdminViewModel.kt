@@ -55,8 +55,8 @@ class AdminViewModel(application: Application) : AndroidViewModel(application) {
             // The next page starts after the rows already held; with 50 loaded, the offset is 50.
             val offset = if (reset) 0L else cur.users.size.toLong()
             // A blank or whitespace-only query is sent as null, so the list is not filtered.
-            val q = cur.userSearch.trim().ifEmpty { null }
-            runCatching { withContext(Dispatchers.IO) { container.api.listAdminUsers(USERS_PAGE, offset, q) } }
+            val query = cur.userSearch.trim().ifEmpty { null }
+            runCatching { withContext(Dispatchers.IO) { container.api.listAdminUsers(USERS_PAGE, offset, query) } }
                 .onSuccess {
                     // State is read again here rather than using cur, because other coroutines may
                     // have changed it during the request.
