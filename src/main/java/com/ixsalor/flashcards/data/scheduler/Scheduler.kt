@@ -28,8 +28,8 @@ private const val NANOS_PER_DAY = 86_400_000_000_000L
  * Clamp an interval in days to [0, MAX_INTERVAL_DAYS]; NaN and negative values become 0.
  */
 fun clampInterval(days: Double): Double {
-    val a = if (days.isNaN() || days < 0.0) 0.0 else days
-    return if (a > MAX_INTERVAL_DAYS) MAX_INTERVAL_DAYS else a
+    val nonNegative = if (days.isNaN() || days < 0.0) 0.0 else days
+    return if (nonNegative > MAX_INTERVAL_DAYS) MAX_INTERVAL_DAYS else nonNegative
 }
 
 /**
