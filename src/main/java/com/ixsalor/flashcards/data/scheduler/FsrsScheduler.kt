@@ -54,18 +54,18 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
     override fun schedule(state: SchedStateDto, rating: Int, now: Instant): ScheduleResult {
         // A missing or out-of-range stored state counts as new; a new card with last_review>0 and a
         // stored stability → review.
-        val hasState = state.fsrs_state ?: 0
-        val current0 =
-            if (hasState !in 0..3) 0 else hasState
-        val lastReview0 = state.last_review ?: 0L
+        val storedState = state.fsrs_state ?: 0
+        val knownState =
+            if (storedState !in 0..3) 0 else storedState
+        val lastReviewSeconds = state.last_review ?: 0L
         // Without this, such a card would restart with initial stability and lose its review
         // history. Without a stability (never scheduled by FSRS) there is no memory to review
         // from: the forgetting curve would divide by zero, so the card starts as new.
-        val current = if (lastReview0 > 0 && current0 == 0 && (state.stability ?: 0.0) > 0.0) 2 else current0
+        val current = if (lastReviewSeconds > 0 && knownState == 0 && (state.stability ?: 0.0) > 0.0) 2 else knownState
 
         // elapsedDays here is only a seed; next recomputes it from lastReview. Negative stored
         // counts are floored at 0.
-        val learningCard = FsrsCard(
+        val card = FsrsCard(
             due = now,
             stability = state.stability ?: 0.0,
             difficulty = state.difficulty ?: 0.0,
@@ -73,10 +73,10 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
             reps = maxOf(0L, state.reps.toLong()),
             lapses = maxOf(0L, state.lapses.toLong()),
             fsrsState = current,
-            lastReview = if (lastReview0 > 0) Instant.ofEpochSecond(lastReview0) else null,
+            lastReview = if (lastReviewSeconds > 0) Instant.ofEpochSecond(lastReviewSeconds) else null,
         )
 
-        val updated = next(learningCard, now, rating)
+        val updated = next(card, now, rating)
 
         // Project the FSRS card back onto the stored scheduling state.
         val newStability = updated.stability
@@ -133,16 +133,16 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
     private fun newState(card: FsrsCard, updated: FsrsCard, now: Instant, rating: Int): FsrsCard {
         val difficulty = initDifficulty(rating)
         val stability = initStability(rating)
-        val u = updated.copy(stability = stability, difficulty = difficulty)
+        val rated = updated.copy(stability = stability, difficulty = difficulty)
         return when (rating) {
             // Again, Hard and Good keep a new card in learning with 1, 5 or 10 minute steps.
-            1 -> u.copy(due = now.plusSeconds(60), fsrsState = 1)
-            2 -> u.copy(due = now.plusSeconds(5 * 60), fsrsState = 1)
-            3 -> u.copy(due = now.plusSeconds(10 * 60), fsrsState = 1)
+            1 -> rated.copy(due = now.plusSeconds(60), fsrsState = 1)
+            2 -> rated.copy(due = now.plusSeconds(5 * 60), fsrsState = 1)
+            3 -> rated.copy(due = now.plusSeconds(10 * 60), fsrsState = 1)
             // Easy skips learning; with default weights, stability 15.69105 gives a 16-day
             // interval.
-            4 -> u.copy(due = dueAfterWholeDays(now, nextInterval(u.stability)), fsrsState = 2)
-            else -> u.copy(fsrsState = card.fsrsState)
+            4 -> rated.copy(due = dueAfterWholeDays(now, nextInterval(rated.stability)), fsrsState = 2)
+            else -> rated.copy(fsrsState = card.fsrsState)
         }
     }
 
@@ -151,21 +151,21 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         // ignored.
         val short = shortTermStability(card.stability, rating)
         val difficulty = nextDifficulty(card.difficulty, rating)
-        val u = updated.copy(stability = short, difficulty = difficulty)
+        val rated = updated.copy(stability = short, difficulty = difficulty)
         return when (rating) {
-            1 -> u.copy(due = now.plusSeconds(5 * 60), fsrsState = card.fsrsState)
-            2 -> u.copy(due = now.plusSeconds(10 * 60), fsrsState = card.fsrsState)
+            1 -> rated.copy(due = now.plusSeconds(5 * 60), fsrsState = card.fsrsState)
+            2 -> rated.copy(due = now.plusSeconds(10 * 60), fsrsState = card.fsrsState)
             3 -> {
-                val interval = nextInterval(u.stability)
-                u.copy(due = dueAfterWholeDays(now, interval), fsrsState = 2)
+                val interval = nextInterval(rated.stability)
+                rated.copy(due = dueAfterWholeDays(now, interval), fsrsState = 2)
             }
             4 -> {
                 val nextGoodStability = shortTermStability(card.stability, 3)
                 // Easy lands at least one day past what Good would give.
-                val interval = maxOf(nextInterval(u.stability), nextInterval(nextGoodStability) + 1.0)
-                u.copy(due = dueAfterWholeDays(now, interval), fsrsState = 2)
+                val interval = maxOf(nextInterval(rated.stability), nextInterval(nextGoodStability) + 1.0)
+                rated.copy(due = dueAfterWholeDays(now, interval), fsrsState = 2)
             }
-            else -> u.copy(fsrsState = card.fsrsState)
+            else -> rated.copy(fsrsState = card.fsrsState)
         }
     }
 
@@ -193,13 +193,13 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         return when (rating) {
             1 -> {
                 val nextDifficulty = nextDifficulty(lastDifficulty, 1)
-                val u = updated.copy(
+                val rated = updated.copy(
                     due = now.plusSeconds(5 * 60),
                     stability = forgetStability,
                     difficulty = nextDifficulty,
                 )
                 // Again counts a lapse and moves a review card into relearning.
-                u.copy(lapses = u.lapses + 1, fsrsState = 3)
+                rated.copy(lapses = rated.lapses + 1, fsrsState = 3)
             }
             2 -> {
                 val nextDifficulty = nextDifficulty(lastDifficulty, 2)
