@@ -79,12 +79,8 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         val updated = next(card, now, rating)
 
         // Project the FSRS card back onto the stored scheduling state.
-        val newStability = updated.stability
-        val newDifficulty = updated.difficulty
         // Difficulty 1 gives 3.0 and 10 gives 1.3; the clamp keeps ease in 1.3…3.0.
         val newEase = goClamp(easeFromDifficulty(updated.difficulty), MIN_EASE, MAX_EASE)
-        val newReps = updated.reps.toInt()
-        val newLapses = updated.lapses.toInt()
         // Fractional days are kept: a 10-minute learning step stores 10/1440 ≈ 0.0069 days.
         val newInterval = clampInterval(hoursBetween(now, updated.due) / 24.0)
 
@@ -94,10 +90,10 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
             algorithm = "fsrs",
             interval = newInterval,
             ease = newEase,
-            reps = newReps,
-            lapses = newLapses,
-            stability = newStability,
-            difficulty = newDifficulty,
+            reps = updated.reps.toInt(),
+            lapses = updated.lapses.toInt(),
+            stability = updated.stability,
+            difficulty = updated.difficulty,
             last_review = (updated.lastReview ?: Instant.EPOCH).epochSecond,
             fsrs_state = updated.fsrsState,
         )
@@ -131,9 +127,7 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
     // state transitions
 
     private fun newState(card: FsrsCard, updated: FsrsCard, now: Instant, rating: Int): FsrsCard {
-        val difficulty = initDifficulty(rating)
-        val stability = initStability(rating)
-        val rated = updated.copy(stability = stability, difficulty = difficulty)
+        val rated = updated.copy(stability = initStability(rating), difficulty = initDifficulty(rating))
         return when (rating) {
             // Again, Hard and Good keep a new card in learning with 1, 5 or 10 minute steps.
             1 -> rated.copy(due = now.plusSeconds(60), fsrsState = 1)
@@ -149,16 +143,14 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
     private fun learningState(card: FsrsCard, updated: FsrsCard, now: Instant, rating: Int): FsrsCard {
         // Learning and relearning only scale stability by exp(w17·(rating−3+w18)); elapsed time is
         // ignored.
-        val short = shortTermStability(card.stability, rating)
-        val difficulty = nextDifficulty(card.difficulty, rating)
-        val rated = updated.copy(stability = short, difficulty = difficulty)
+        val rated = updated.copy(
+            stability = shortTermStability(card.stability, rating),
+            difficulty = nextDifficulty(card.difficulty, rating),
+        )
         return when (rating) {
             1 -> rated.copy(due = now.plusSeconds(5 * 60), fsrsState = card.fsrsState)
             2 -> rated.copy(due = now.plusSeconds(10 * 60), fsrsState = card.fsrsState)
-            3 -> {
-                val interval = nextInterval(rated.stability)
-                rated.copy(due = dueAfterWholeDays(now, interval), fsrsState = 2)
-            }
+            3 -> rated.copy(due = dueAfterWholeDays(now, nextInterval(rated.stability)), fsrsState = 2)
             4 -> {
                 val nextGoodStability = shortTermStability(card.stability, 3)
                 // Easy lands at least one day past what Good would give.
@@ -170,11 +162,10 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
     }
 
     private fun reviewState(card: FsrsCard, updated: FsrsCard, now: Instant, rating: Int): FsrsCard {
-        val interval = updated.elapsedDays.toDouble()
         val lastDifficulty = card.difficulty
         val lastStability = card.stability
         // When elapsed days equal stability, retrievability is (100/81)^−0.5 = 0.9.
-        val retrievability = forgettingCurve(interval, lastStability)
+        val retrievability = forgettingCurve(updated.elapsedDays.toDouble(), lastStability)
         // Caps post-lapse stability at last stability / e^(w17·w18); default weights give ≈0.71 ×
         // last stability.
         val forgetStability = minOf(
@@ -192,42 +183,32 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         val easyInterval = maxOf(nextInterval(easyStability), goodIntervalAdjusted + 1.0)
         return when (rating) {
             1 -> {
-                val nextDifficulty = nextDifficulty(lastDifficulty, 1)
                 val rated = updated.copy(
                     due = now.plusSeconds(5 * 60),
                     stability = forgetStability,
-                    difficulty = nextDifficulty,
+                    difficulty = nextDifficulty(lastDifficulty, 1),
                 )
                 // Again counts a lapse and moves a review card into relearning.
                 rated.copy(lapses = rated.lapses + 1, fsrsState = 3)
             }
-            2 -> {
-                val nextDifficulty = nextDifficulty(lastDifficulty, 2)
-                updated.copy(
-                    due = dueAfterWholeDays(now, hardIntervalAdjusted),
-                    stability = hardStability,
-                    difficulty = nextDifficulty,
-                    fsrsState = 2,
-                )
-            }
-            3 -> {
-                val nextDifficulty = nextDifficulty(lastDifficulty, 3)
-                updated.copy(
-                    due = dueAfterWholeDays(now, goodIntervalAdjusted),
-                    stability = goodStability,
-                    difficulty = nextDifficulty,
-                    fsrsState = 2,
-                )
-            }
-            4 -> {
-                val nextDifficulty = nextDifficulty(lastDifficulty, 4)
-                updated.copy(
-                    due = dueAfterWholeDays(now, easyInterval),
-                    stability = easyStability,
-                    difficulty = nextDifficulty,
-                    fsrsState = 2,
-                )
-            }
+            2 -> updated.copy(
+                due = dueAfterWholeDays(now, hardIntervalAdjusted),
+                stability = hardStability,
+                difficulty = nextDifficulty(lastDifficulty, 2),
+                fsrsState = 2,
+            )
+            3 -> updated.copy(
+                due = dueAfterWholeDays(now, goodIntervalAdjusted),
+                stability = goodStability,
+                difficulty = nextDifficulty(lastDifficulty, 3),
+                fsrsState = 2,
+            )
+            4 -> updated.copy(
+                due = dueAfterWholeDays(now, easyInterval),
+                stability = easyStability,
+                difficulty = nextDifficulty(lastDifficulty, 4),
+                fsrsState = 2,
+            )
             else -> updated
         }
     }
@@ -295,6 +276,6 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         const val DECAY = -0.5
         const val REQUEST_RETENTION = 0.9
 
-        val FACTOR: Double = 0.9.pow(1.0 / DECAY.toDouble()) - 1.0
+        val FACTOR: Double = 0.9.pow(1.0 / DECAY) - 1.0
     }
 }
