@@ -54,14 +54,14 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
     override fun schedule(state: SchedStateDto, rating: Int, now: Instant): ScheduleResult {
         // A missing or out-of-range stored state counts as new; a new card with last_review>0 and a
         // stored stability → review.
-        val storedState = state.fsrs_state ?: 0
+        val storedState = state.fsrs_state ?: State.NEW
         val knownState =
-            if (storedState !in 0..3) 0 else storedState
+            if (storedState !in State.NEW..State.RELEARNING) State.NEW else storedState
         val lastReviewSeconds = state.last_review ?: 0L
         // Without this, such a card would restart with initial stability and lose its review
         // history. Without a stability (never scheduled by FSRS) there is no memory to review
         // from: the forgetting curve would divide by zero, so the card starts as new.
-        val current = if (lastReviewSeconds > 0 && knownState == 0 && (state.stability ?: 0.0) > 0.0) 2 else knownState
+        val current = if (lastReviewSeconds > 0 && knownState == State.NEW && (state.stability ?: 0.0) > 0.0) State.REVIEW else knownState
 
         // elapsedDays here is only a seed; next recomputes it from lastReview. Negative stored
         // counts are floored at 0.
@@ -102,7 +102,7 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
 
     private fun next(card: FsrsCard, now: Instant, rating: Int): FsrsCard {
         val elapsedDays =
-            if (card.fsrsState == 0 || card.lastReview == null) {
+            if (card.fsrsState == State.NEW || card.lastReview == null) {
                 0.0
             } else {
                 // Only whole days count: 47 hours since the last review gives 1.
@@ -118,8 +118,8 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         // Branches on the state before this review; the handlers read the old stability and
         // difficulty from card.
         return when (card.fsrsState) {
-            0 -> newState(card, updated, now, rating)
-            1, 3 -> learningState(card, updated, now, rating)
+            State.NEW -> newState(card, updated, now, rating)
+            State.LEARNING, State.RELEARNING -> learningState(card, updated, now, rating)
             else -> reviewState(card, updated, now, rating) // review and anything else
         }
     }
@@ -130,12 +130,12 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         val rated = updated.copy(stability = initStability(rating), difficulty = initDifficulty(rating))
         return when (rating) {
             // Again, Hard and Good keep a new card in learning with 1, 5 or 10 minute steps.
-            1 -> rated.copy(due = now.plusSeconds(60), fsrsState = 1)
-            2 -> rated.copy(due = now.plusSeconds(5 * 60), fsrsState = 1)
-            3 -> rated.copy(due = now.plusSeconds(10 * 60), fsrsState = 1)
+            Ratings.AGAIN -> rated.copy(due = now.plusSeconds(60), fsrsState = State.LEARNING)
+            Ratings.HARD -> rated.copy(due = now.plusSeconds(5 * 60), fsrsState = State.LEARNING)
+            Ratings.GOOD -> rated.copy(due = now.plusSeconds(10 * 60), fsrsState = State.LEARNING)
             // Easy skips learning; with default weights, stability 15.69105 gives a 16-day
             // interval.
-            4 -> rated.copy(due = dueAfterWholeDays(now, nextInterval(rated.stability)), fsrsState = 2)
+            Ratings.EASY -> rated.copy(due = dueAfterWholeDays(now, nextInterval(rated.stability)), fsrsState = State.REVIEW)
             else -> rated.copy(fsrsState = card.fsrsState)
         }
     }
@@ -148,14 +148,14 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
             difficulty = nextDifficulty(card.difficulty, rating),
         )
         return when (rating) {
-            1 -> rated.copy(due = now.plusSeconds(5 * 60), fsrsState = card.fsrsState)
-            2 -> rated.copy(due = now.plusSeconds(10 * 60), fsrsState = card.fsrsState)
-            3 -> rated.copy(due = dueAfterWholeDays(now, nextInterval(rated.stability)), fsrsState = 2)
-            4 -> {
-                val nextGoodStability = shortTermStability(card.stability, 3)
+            Ratings.AGAIN -> rated.copy(due = now.plusSeconds(5 * 60), fsrsState = card.fsrsState)
+            Ratings.HARD -> rated.copy(due = now.plusSeconds(10 * 60), fsrsState = card.fsrsState)
+            Ratings.GOOD -> rated.copy(due = dueAfterWholeDays(now, nextInterval(rated.stability)), fsrsState = State.REVIEW)
+            Ratings.EASY -> {
+                val nextGoodStability = shortTermStability(card.stability, Ratings.GOOD)
                 // Easy lands at least one day past what Good would give.
                 val interval = maxOf(nextInterval(rated.stability), nextInterval(nextGoodStability) + 1.0)
-                rated.copy(due = dueAfterWholeDays(now, interval), fsrsState = 2)
+                rated.copy(due = dueAfterWholeDays(now, interval), fsrsState = State.REVIEW)
             }
             else -> rated.copy(fsrsState = card.fsrsState)
         }
@@ -172,9 +172,9 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
             lastStability / exp(weights[17] * weights[18]),
             nextForgetStability(lastDifficulty, lastStability, retrievability),
         )
-        val hardStability = nextRecallStability(lastDifficulty, lastStability, retrievability, 2)
-        val goodStability = nextRecallStability(lastDifficulty, lastStability, retrievability, 3)
-        val easyStability = nextRecallStability(lastDifficulty, lastStability, retrievability, 4)
+        val hardStability = nextRecallStability(lastDifficulty, lastStability, retrievability, Ratings.HARD)
+        val goodStability = nextRecallStability(lastDifficulty, lastStability, retrievability, Ratings.GOOD)
+        val easyStability = nextRecallStability(lastDifficulty, lastStability, retrievability, Ratings.EASY)
         val hardInterval = nextInterval(hardStability)
         val goodInterval = nextInterval(goodStability)
         // Keeps hard ≤ good < easy: hard 5 and good 5 become good 6 and easy at least 7.
@@ -182,32 +182,32 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         val goodIntervalAdjusted = maxOf(goodInterval, hardIntervalAdjusted + 1.0)
         val easyInterval = maxOf(nextInterval(easyStability), goodIntervalAdjusted + 1.0)
         return when (rating) {
-            1 -> {
+            Ratings.AGAIN -> {
                 val rated = updated.copy(
                     due = now.plusSeconds(5 * 60),
                     stability = forgetStability,
-                    difficulty = nextDifficulty(lastDifficulty, 1),
+                    difficulty = nextDifficulty(lastDifficulty, Ratings.AGAIN),
                 )
                 // Again counts a lapse and moves a review card into relearning.
-                rated.copy(lapses = rated.lapses + 1, fsrsState = 3)
+                rated.copy(lapses = rated.lapses + 1, fsrsState = State.RELEARNING)
             }
-            2 -> updated.copy(
+            Ratings.HARD -> updated.copy(
                 due = dueAfterWholeDays(now, hardIntervalAdjusted),
                 stability = hardStability,
-                difficulty = nextDifficulty(lastDifficulty, 2),
-                fsrsState = 2,
+                difficulty = nextDifficulty(lastDifficulty, Ratings.HARD),
+                fsrsState = State.REVIEW,
             )
-            3 -> updated.copy(
+            Ratings.GOOD -> updated.copy(
                 due = dueAfterWholeDays(now, goodIntervalAdjusted),
                 stability = goodStability,
-                difficulty = nextDifficulty(lastDifficulty, 3),
-                fsrsState = 2,
+                difficulty = nextDifficulty(lastDifficulty, Ratings.GOOD),
+                fsrsState = State.REVIEW,
             )
-            4 -> updated.copy(
+            Ratings.EASY -> updated.copy(
                 due = dueAfterWholeDays(now, easyInterval),
                 stability = easyStability,
-                difficulty = nextDifficulty(lastDifficulty, 4),
-                fsrsState = 2,
+                difficulty = nextDifficulty(lastDifficulty, Ratings.EASY),
+                fsrsState = State.REVIEW,
             )
             else -> updated
         }
@@ -222,7 +222,7 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         val intermediate = difficulty + linearDamping(deltaD, difficulty)
         // Pulls toward the Easy initial difficulty (≈3.22 with defaults) by weights[7], then
         // clamps to 1…10.
-        return constrainDifficulty(meanReversion(initDifficulty(4), intermediate))
+        return constrainDifficulty(meanReversion(initDifficulty(Ratings.EASY), intermediate))
     }
 
     /**
@@ -262,8 +262,8 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         weights[7] * init + (1.0 - weights[7]) * current
 
     private fun nextRecallStability(d: Double, s: Double, r: Double, rating: Int): Double {
-        val hardFactor = if (rating == 2) weights[15] else 1.0
-        val easyFactor = if (rating == 4) weights[16] else 1.0
+        val hardFactor = if (rating == Ratings.HARD) weights[15] else 1.0
+        val easyFactor = if (rating == Ratings.EASY) weights[16] else 1.0
         val sIncreaseFactor =
             exp(weights[8]) * (11.0 - d) * s.pow(-weights[9]) * (exp((1.0 - r) * weights[10]) - 1.0)
         // Hard scales the gain by weights[15], Easy by weights[16]; the gain is zero when
