@@ -15,17 +15,17 @@ import kotlin.math.max
 object Sm2Scheduler : Scheduler {
 
     private fun ratingToQuality(rating: Int): Int = when (rating) {
-        1 -> 1
-        2 -> 3
-        3 -> 4
-        4 -> 5
+        Ratings.AGAIN -> 1
+        Ratings.HARD -> 3
+        Ratings.GOOD -> 4
+        Ratings.EASY -> 5
         else -> 4
     }
 
     override fun schedule(state: SchedStateDto, rating: Int, now: Instant): ScheduleResult {
         // Ease outside [1.3, 3.0] restarts at 2.5 rather than being clamped, so stored
         // out-of-range values never carry into the formula.
-        val ease0 = if (state.ease < 1.3 || state.ease > 3.0)
+        val ease0 = if (state.ease < MIN_EASE || state.ease > MAX_EASE)
             2.5 else state.ease
         val reps0 = state.reps
         val lapses0 = state.lapses
@@ -57,7 +57,7 @@ object Sm2Scheduler : Scheduler {
         // Worked deltas: q=5 gives +0.1, q=4 gives 0, q=3 gives −0.14, and q=1 gives −0.54.
         val easeDelta = 0.1 -
             (5.0 - q) * (0.08 + (5.0 - q) * 0.02)
-        val ease = goClamp(ease0 + easeDelta, 1.3, 3.0)
+        val ease = goClamp(ease0 + easeDelta, MIN_EASE, MAX_EASE)
 
         val newInterval = clampInterval(interval)
 
