@@ -359,13 +359,13 @@ class SyncEngine(
         accountId: String,
         operation: OutboxEntity,
     ): OutboxEntity? {
-        val serverVersion = if (operation.entityType == "deck") {
+        val localVersion = if (operation.entityType == "deck") {
             database.deckDao().get(accountId, operation.entityId)?.version
         } else {
             database.cardDao().get(accountId, operation.entityId)?.version
         }
-        return if (serverVersion != null && serverVersion > operation.baseVersion) {
-            operation.copy(baseVersion = serverVersion)
+        return if (localVersion != null && localVersion > operation.baseVersion) {
+            operation.copy(baseVersion = localVersion)
         } else {
             operation
         }
