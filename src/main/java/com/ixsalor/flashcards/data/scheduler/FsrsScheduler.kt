@@ -8,6 +8,35 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
 
+/** Number of FSRS weights carried by a profile. */
+const val FSRS_WEIGHT_COUNT = 19
+
+/** Default FSRS weights. */
+val FSRS_DEFAULT_WEIGHTS: List<Double> =
+    listOf(
+        0.40255, 1.18385, 3.173, 15.69105, 7.1949, 0.5345, 1.4604,
+        0.0046, 1.54575, 0.1192, 1.01925, 1.9395, 0.11, 0.29605,
+        2.2698, 0.2315, 2.9898, 0.51655, 0.6621,
+    )
+
+/** Default weights as a DoubleArray for indexed arithmetic. */
+internal val DEFAULT_W: DoubleArray = FSRS_DEFAULT_WEIGHTS.toDoubleArray()
+
+/** clamp(difficulty, 1...10). */
+internal fun constrainDifficulty(d: Double): Double = min(max(d, 1.0), 10.0)
+
+/** Linear damping: deltaD * (maxDifficulty - oldD) / 9. */
+internal fun linearDamping(deltaD: Double, oldD: Double): Double = deltaD * (10.0 - oldD) / 9.0
+
+/**
+ * Derive a legacy 1.3–3.0 ease factor from difficulty (1…10); non-positive difficulty maps to 2.5.
+ */
+internal fun easeFromDifficulty(difficulty: Double): Double {
+    if (difficulty <= 0.0) return 2.5
+    // Linear map: 1 → 3.0, 5.5 → 2.15, 10 → 1.3; values outside 1…10 leave the 1.3–3.0 range.
+    return 3.0 - ((difficulty - 1.0) / 9.0) * 1.7
+}
+
 /**
  * FSRS scheduler driven by 19 weights.
  *
@@ -25,18 +54,18 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
     override fun schedule(state: SchedStateDto, rating: Int, now: Instant): ScheduleResult {
         // A missing or out-of-range stored state counts as new; a new card with last_review>0 and a
         // stored stability → review.
-        val hasState = state.fsrs_state ?: 0
-        val current0 =
-            if (hasState !in 0..3) 0 else hasState
-        val lastReview0 = state.last_review ?: 0L
+        val storedState = state.fsrs_state ?: State.NEW
+        val knownState =
+            if (storedState !in State.NEW..State.RELEARNING) State.NEW else storedState
+        val lastReviewSeconds = state.last_review ?: 0L
         // Without this, such a card would restart with initial stability and lose its review
         // history. Without a stability (never scheduled by FSRS) there is no memory to review
         // from: the forgetting curve would divide by zero, so the card starts as new.
-        val current = if (lastReview0 > 0 && current0 == 0 && (state.stability ?: 0.0) > 0.0) 2 else current0
+        val current = if (lastReviewSeconds > 0 && knownState == State.NEW && (state.stability ?: 0.0) > 0.0) State.REVIEW else knownState
 
         // elapsedDays here is only a seed; next recomputes it from lastReview. Negative stored
         // counts are floored at 0.
-        val learningCard = FsrsCard(
+        val card = FsrsCard(
             due = now,
             stability = state.stability ?: 0.0,
             difficulty = state.difficulty ?: 0.0,
@@ -44,18 +73,14 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
             reps = maxOf(0L, state.reps.toLong()),
             lapses = maxOf(0L, state.lapses.toLong()),
             fsrsState = current,
-            lastReview = if (lastReview0 > 0) Instant.ofEpochSecond(lastReview0) else null,
+            lastReview = if (lastReviewSeconds > 0) Instant.ofEpochSecond(lastReviewSeconds) else null,
         )
 
-        val updated = next(learningCard, now, rating)
+        val updated = next(card, now, rating)
 
         // Project the FSRS card back onto the stored scheduling state.
-        val newStability = updated.stability
-        val newDifficulty = updated.difficulty
         // Difficulty 1 gives 3.0 and 10 gives 1.3; the clamp keeps ease in 1.3…3.0.
         val newEase = goClamp(easeFromDifficulty(updated.difficulty), MIN_EASE, MAX_EASE)
-        val newReps = updated.reps.toInt()
-        val newLapses = updated.lapses.toInt()
         // Fractional days are kept: a 10-minute learning step stores 10/1440 ≈ 0.0069 days.
         val newInterval = clampInterval(hoursBetween(now, updated.due) / 24.0)
 
@@ -65,10 +90,10 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
             algorithm = "fsrs",
             interval = newInterval,
             ease = newEase,
-            reps = newReps,
-            lapses = newLapses,
-            stability = newStability,
-            difficulty = newDifficulty,
+            reps = updated.reps.toInt(),
+            lapses = updated.lapses.toInt(),
+            stability = updated.stability,
+            difficulty = updated.difficulty,
             last_review = (updated.lastReview ?: Instant.EPOCH).epochSecond,
             fsrs_state = updated.fsrsState,
         )
@@ -77,7 +102,7 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
 
     private fun next(card: FsrsCard, now: Instant, rating: Int): FsrsCard {
         val elapsedDays =
-            if (card.fsrsState == 0 || card.lastReview == null) {
+            if (card.fsrsState == State.NEW || card.lastReview == null) {
                 0.0
             } else {
                 // Only whole days count: 47 hours since the last review gives 1.
@@ -93,8 +118,8 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         // Branches on the state before this review; the handlers read the old stability and
         // difficulty from card.
         return when (card.fsrsState) {
-            0 -> newState(card, updated, now, rating)
-            1, 3 -> learningState(card, updated, now, rating)
+            State.NEW -> newState(card, updated, now, rating)
+            State.LEARNING, State.RELEARNING -> learningState(card, updated, now, rating)
             else -> reviewState(card, updated, now, rating) // review and anything else
         }
     }
@@ -102,59 +127,54 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
     // state transitions
 
     private fun newState(card: FsrsCard, updated: FsrsCard, now: Instant, rating: Int): FsrsCard {
-        val difficulty = initDifficulty(rating)
-        val stability = initStability(rating)
-        val u = updated.copy(stability = stability, difficulty = difficulty)
+        val rated = updated.copy(stability = initStability(rating), difficulty = initDifficulty(rating))
         return when (rating) {
             // Again, Hard and Good keep a new card in learning with 1, 5 or 10 minute steps.
-            1 -> u.copy(due = now.plusSeconds(60), fsrsState = 1)
-            2 -> u.copy(due = now.plusSeconds(5 * 60), fsrsState = 1)
-            3 -> u.copy(due = now.plusSeconds(10 * 60), fsrsState = 1)
+            Ratings.AGAIN -> rated.copy(due = now.plusSeconds(60), fsrsState = State.LEARNING)
+            Ratings.HARD -> rated.copy(due = now.plusSeconds(5 * 60), fsrsState = State.LEARNING)
+            Ratings.GOOD -> rated.copy(due = now.plusSeconds(10 * 60), fsrsState = State.LEARNING)
             // Easy skips learning; with default weights, stability 15.69105 gives a 16-day
             // interval.
-            4 -> u.copy(due = dueAfterWholeDays(now, nextInterval(u.stability)), fsrsState = 2)
-            else -> u.copy(fsrsState = card.fsrsState)
+            Ratings.EASY -> rated.copy(due = dueAfterWholeDays(now, nextInterval(rated.stability)), fsrsState = State.REVIEW)
+            else -> rated.copy(fsrsState = card.fsrsState)
         }
     }
 
     private fun learningState(card: FsrsCard, updated: FsrsCard, now: Instant, rating: Int): FsrsCard {
         // Learning and relearning only scale stability by exp(w17·(rating−3+w18)); elapsed time is
         // ignored.
-        val short = shortTermStability(card.stability, rating)
-        val difficulty = nextDifficulty(card.difficulty, rating)
-        val u = updated.copy(stability = short, difficulty = difficulty)
+        val rated = updated.copy(
+            stability = shortTermStability(card.stability, rating),
+            difficulty = nextDifficulty(card.difficulty, rating),
+        )
         return when (rating) {
-            1 -> u.copy(due = now.plusSeconds(5 * 60), fsrsState = card.fsrsState)
-            2 -> u.copy(due = now.plusSeconds(10 * 60), fsrsState = card.fsrsState)
-            3 -> {
-                val interval = nextInterval(u.stability)
-                u.copy(due = dueAfterWholeDays(now, interval), fsrsState = 2)
-            }
-            4 -> {
-                val nextGoodStability = shortTermStability(card.stability, 3)
+            Ratings.AGAIN -> rated.copy(due = now.plusSeconds(5 * 60), fsrsState = card.fsrsState)
+            Ratings.HARD -> rated.copy(due = now.plusSeconds(10 * 60), fsrsState = card.fsrsState)
+            Ratings.GOOD -> rated.copy(due = dueAfterWholeDays(now, nextInterval(rated.stability)), fsrsState = State.REVIEW)
+            Ratings.EASY -> {
+                val nextGoodStability = shortTermStability(card.stability, Ratings.GOOD)
                 // Easy lands at least one day past what Good would give.
-                val interval = maxOf(nextInterval(u.stability), nextInterval(nextGoodStability) + 1.0)
-                u.copy(due = dueAfterWholeDays(now, interval), fsrsState = 2)
+                val interval = maxOf(nextInterval(rated.stability), nextInterval(nextGoodStability) + 1.0)
+                rated.copy(due = dueAfterWholeDays(now, interval), fsrsState = State.REVIEW)
             }
-            else -> u.copy(fsrsState = card.fsrsState)
+            else -> rated.copy(fsrsState = card.fsrsState)
         }
     }
 
     private fun reviewState(card: FsrsCard, updated: FsrsCard, now: Instant, rating: Int): FsrsCard {
-        val interval = updated.elapsedDays.toDouble()
         val lastDifficulty = card.difficulty
         val lastStability = card.stability
         // When elapsed days equal stability, retrievability is (100/81)^−0.5 = 0.9.
-        val retrievability = forgettingCurve(interval, lastStability)
+        val retrievability = forgettingCurve(updated.elapsedDays.toDouble(), lastStability)
         // Caps post-lapse stability at last stability / e^(w17·w18); default weights give ≈0.71 ×
         // last stability.
         val forgetStability = minOf(
             lastStability / exp(weights[17] * weights[18]),
             nextForgetStability(lastDifficulty, lastStability, retrievability),
         )
-        val hardStability = nextRecallStability(lastDifficulty, lastStability, retrievability, 2)
-        val goodStability = nextRecallStability(lastDifficulty, lastStability, retrievability, 3)
-        val easyStability = nextRecallStability(lastDifficulty, lastStability, retrievability, 4)
+        val hardStability = nextRecallStability(lastDifficulty, lastStability, retrievability, Ratings.HARD)
+        val goodStability = nextRecallStability(lastDifficulty, lastStability, retrievability, Ratings.GOOD)
+        val easyStability = nextRecallStability(lastDifficulty, lastStability, retrievability, Ratings.EASY)
         val hardInterval = nextInterval(hardStability)
         val goodInterval = nextInterval(goodStability)
         // Keeps hard ≤ good < easy: hard 5 and good 5 become good 6 and easy at least 7.
@@ -162,43 +182,33 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         val goodIntervalAdjusted = maxOf(goodInterval, hardIntervalAdjusted + 1.0)
         val easyInterval = maxOf(nextInterval(easyStability), goodIntervalAdjusted + 1.0)
         return when (rating) {
-            1 -> {
-                val nextDifficulty = nextDifficulty(lastDifficulty, 1)
-                val u = updated.copy(
+            Ratings.AGAIN -> {
+                val rated = updated.copy(
                     due = now.plusSeconds(5 * 60),
                     stability = forgetStability,
-                    difficulty = nextDifficulty,
+                    difficulty = nextDifficulty(lastDifficulty, Ratings.AGAIN),
                 )
                 // Again counts a lapse and moves a review card into relearning.
-                u.copy(lapses = u.lapses + 1, fsrsState = 3)
+                rated.copy(lapses = rated.lapses + 1, fsrsState = State.RELEARNING)
             }
-            2 -> {
-                val nextDifficulty = nextDifficulty(lastDifficulty, 2)
-                updated.copy(
-                    due = dueAfterWholeDays(now, hardIntervalAdjusted),
-                    stability = hardStability,
-                    difficulty = nextDifficulty,
-                    fsrsState = 2,
-                )
-            }
-            3 -> {
-                val nextDifficulty = nextDifficulty(lastDifficulty, 3)
-                updated.copy(
-                    due = dueAfterWholeDays(now, goodIntervalAdjusted),
-                    stability = goodStability,
-                    difficulty = nextDifficulty,
-                    fsrsState = 2,
-                )
-            }
-            4 -> {
-                val nextDifficulty = nextDifficulty(lastDifficulty, 4)
-                updated.copy(
-                    due = dueAfterWholeDays(now, easyInterval),
-                    stability = easyStability,
-                    difficulty = nextDifficulty,
-                    fsrsState = 2,
-                )
-            }
+            Ratings.HARD -> updated.copy(
+                due = dueAfterWholeDays(now, hardIntervalAdjusted),
+                stability = hardStability,
+                difficulty = nextDifficulty(lastDifficulty, Ratings.HARD),
+                fsrsState = State.REVIEW,
+            )
+            Ratings.GOOD -> updated.copy(
+                due = dueAfterWholeDays(now, goodIntervalAdjusted),
+                stability = goodStability,
+                difficulty = nextDifficulty(lastDifficulty, Ratings.GOOD),
+                fsrsState = State.REVIEW,
+            )
+            Ratings.EASY -> updated.copy(
+                due = dueAfterWholeDays(now, easyInterval),
+                stability = easyStability,
+                difficulty = nextDifficulty(lastDifficulty, Ratings.EASY),
+                fsrsState = State.REVIEW,
+            )
             else -> updated
         }
     }
@@ -212,7 +222,7 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         val intermediate = difficulty + linearDamping(deltaD, difficulty)
         // Pulls toward the Easy initial difficulty (≈3.22 with defaults) by weights[7], then
         // clamps to 1…10.
-        return constrainDifficulty(meanReversion(initDifficulty(4), intermediate))
+        return constrainDifficulty(meanReversion(initDifficulty(Ratings.EASY), intermediate))
     }
 
     /**
@@ -252,8 +262,8 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         weights[7] * init + (1.0 - weights[7]) * current
 
     private fun nextRecallStability(d: Double, s: Double, r: Double, rating: Int): Double {
-        val hardFactor = if (rating == 2) weights[15] else 1.0
-        val easyFactor = if (rating == 4) weights[16] else 1.0
+        val hardFactor = if (rating == Ratings.HARD) weights[15] else 1.0
+        val easyFactor = if (rating == Ratings.EASY) weights[16] else 1.0
         val sIncreaseFactor =
             exp(weights[8]) * (11.0 - d) * s.pow(-weights[9]) * (exp((1.0 - r) * weights[10]) - 1.0)
         // Hard scales the gain by weights[15], Easy by weights[16]; the gain is zero when
@@ -266,6 +276,6 @@ class FsrsScheduler(weights: List<Double>? = null) : Scheduler {
         const val DECAY = -0.5
         const val REQUEST_RETENTION = 0.9
 
-        val FACTOR: Double = 0.9.pow(1.0 / DECAY.toDouble()) - 1.0
+        val FACTOR: Double = 0.9.pow(1.0 / DECAY) - 1.0
     }
 }
