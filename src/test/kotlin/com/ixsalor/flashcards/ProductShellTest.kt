@@ -5,7 +5,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.room.Room
-import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.api.AdminRoleRequestDto
 import com.ixsalor.flashcards.api.ApiClient
 import com.ixsalor.flashcards.api.RequestCodeRequestDto

@@ -7,7 +7,6 @@ import androidx.core.view.WindowCompat
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.ixsalor.flashcards.eventually
 import com.ixsalor.flashcards.api.RequestCodeRequestDto
 import com.ixsalor.flashcards.api.UpdateMeRequestDto
 import com.ixsalor.flashcards.api.VerifyCodeRequestDto
