@@ -27,6 +27,8 @@ import com.ixsalor.flashcards.signIn
 import com.ixsalor.flashcards.testing.StandInRule
 import com.ixsalor.flashcards.text
 import com.ixsalor.flashcards.waitFor
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -79,8 +81,9 @@ class ReviewTest {
             app.click(if (i == 0) card.fields.getValue("front") else app.text(R.string.reveal_answer_action))
             app.waitFor(card.fields.getValue("back"))
             expected[card.id] = app.product.localPreviewIntervals(card).getValue(rating)
-            // A quick second tap on the second card is ignored: it is rated once and the third is still shown.
-            if (i == 1) repeat(2) { app.product.rate(rating) } else app.rate(rating)
+            // A quick second tap on the second card, while its rating is still being written, is ignored:
+            // it is rated once and the third is still shown.
+            if (i == 1) standIn.whileWritesWait { repeat(2) { app.product.rate(rating) } } else app.rate(rating)
             app.eventually { app.product.state.value.reviewIndex == i + 1 }
         }
         app.waitFor(app.text(R.string.session_complete))
@@ -161,4 +164,13 @@ class ReviewTest {
         tts.onInitListener.onInit(TextToSpeech.SUCCESS)
         assertEquals("uno", tts.lastSpokenText)
     }
+}
+
+/** Runs [block] while another thread holds a database transaction, so the app's writes wait until it ends. */
+private fun StandInRule.whileWritesWait(block: () -> Unit) {
+    val held = CountDownLatch(1)
+    val release = CountDownLatch(1)
+    thread { container.database.runInTransaction { held.countDown(); release.await() } }
+    held.await()
+    try { block() } finally { release.countDown() }
 }
